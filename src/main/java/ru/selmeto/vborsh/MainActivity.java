@@ -1,0 +1,266 @@
+/*
+ * Main activity that links Android lifecycle events to the app's channels and static routers. On
+ * create and on each new intent it captures push-route extras, holding them in
+ * PushRouter.pendingData until the route target is initialized, and lets CallManager handle an
+ * answer intent, showing a connecting overlay when it does. onResume and onPause toggle
+ * PushRouter.running, and onResume re-announces adopted ringing calls as inApp events. onDestroy
+ * detaches every channel, fails any pending screen-capture or voice-call request, and clears
+ * static references only while they still point at this instance.
+ */
+package ru.selmeto.vborsh;
+
+import app.bridge.ScreenCaptureChannel;
+
+import capture.CaptureTask;
+
+import channels.ChannelHolder;
+
+import app.call.CallEvents;
+import app.call.CallManager;
+import app.call.CallOverlay;
+import app.call.IncomingCallData;
+import app.call.MicLevelMonitor;
+import app.call.PushRouter;
+import call.VoiceCallTask;
+
+import I3.j;
+
+import J3.q_2;
+import J3.r_2;
+
+import a.a_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.cloudwebrtc.webrtc.audio.AudioProcessingAdapter;
+
+import java.lang.ref.Reference;
+import java.util.Map;
+
+import l4.g_2;
+
+import s4.c_2;
+
+import y3.b_2;
+
+public final class MainActivity extends b_2 {
+    public static final int DEFAULT_CODE = 0;
+    public ChannelHolder callChannel;
+    public r_2 eventChannel;
+    public MicLevelMonitor rtcEngine;
+    public ScreenCaptureChannel screenCaptureChannel;
+    /**
+     * Same type as screenCaptureChannel, but onDestroy treats its pending task as a VoiceCallTask
+     * and its service as VoiceCallService.
+     */
+    public ScreenCaptureChannel voiceCallChannel;
+
+    @Override // android.app.Activity
+    public final void onCreate(Bundle bundle) {
+        Handler handler = PushRouter.mainHandler;
+        // Extras from the launching intent win; when it has none, earlier pending data is kept
+        // rather than cleared.
+        Map map = PushRouter.parseRouteExtras(getIntent());
+        if (map == null) {
+            map = PushRouter.pendingData;
+        }
+        PushRouter.pendingData = map;
+        c_2 regexPattern = CallManager.uuidPattern;
+        // handleAnswer runs before super.onCreate, while the overlay is shown only after
+        // super.onCreate returns.
+        boolean handled = CallManager.handleAnswer(this, getIntent());
+        super.onCreate(bundle);
+        if (handled) {
+            CallOverlay.showConnectingOverlay(this);
+        }
+    }
+
+    @Override // android.app.Activity
+    public final void onDestroy() {
+        MicLevelMonitor micLevelMonitor = this.rtcEngine;
+        if (micLevelMonitor != null) {
+            // Pending handler messages are dropped first so no queued callback runs after the
+            // adapter and sinks are cleared.
+            micLevelMonitor.handler.removeCallbacksAndMessages(null);
+            AudioProcessingAdapter audioProcessingAdapter = micLevelMonitor.audioAdapter;
+            if (audioProcessingAdapter != null) {
+                audioProcessingAdapter.removeProcessor(micLevelMonitor);
+            }
+            micLevelMonitor.audioAdapter = null;
+            // The gate is left enabled and the event sink and both channel handlers are cleared.
+            micLevelMonitor.gateEnabled = true;
+            micLevelMonitor.eventSink = null;
+            micLevelMonitor.levelChannel.a(null);
+            micLevelMonitor.gateChannel.b(null);
+        }
+        this.rtcEngine = null;
+        ScreenCaptureChannel screenCaptureChannel = this.screenCaptureChannel;
+        if (screenCaptureChannel != null) {
+            q_2 pendingResult = (j) screenCaptureChannel.pendingResult;
+            // A request still waiting on the capture service is answered with an error; the start
+            // listener and the delayed CaptureTask are cleared first so neither can complete it
+            // later.
+            if (pendingResult != null) {
+                screenCaptureChannel.pendingResult = null;
+                boolean active = ScreenCaptureService.active;
+                ScreenCaptureService.startListener = null;
+                CaptureTask captureTask = (CaptureTask) screenCaptureChannel.pendingTask;
+                if (captureTask != null) {
+                    ((Handler) screenCaptureChannel.handler).removeCallbacks(captureTask);
+                }
+                screenCaptureChannel.pendingTask = null;
+                pendingResult.error("screen-capture-service-replaced", "Engine detached", null);
+            }
+            ((r_2) screenCaptureChannel.channel).b(null);
+        }
+        this.screenCaptureChannel = null;
+        ScreenCaptureChannel voiceCallChannel = this.voiceCallChannel;
+        if (voiceCallChannel != null) {
+            q_2 pendingResult = (j) voiceCallChannel.pendingResult;
+            // Same handling as screen capture, using the voice-call service's listener and task.
+            if (pendingResult != null) {
+                voiceCallChannel.pendingResult = null;
+                boolean active = VoiceCallService.active;
+                VoiceCallService.onConnectListener = null;
+                VoiceCallTask voiceCallTask = (VoiceCallTask) voiceCallChannel.pendingTask;
+                if (voiceCallTask != null) {
+                    ((Handler) voiceCallChannel.handler).removeCallbacks(voiceCallTask);
+                }
+                voiceCallChannel.pendingTask = null;
+                pendingResult.error("voice-call-service-replaced", "Engine detached", null);
+            }
+            boolean active = VoiceCallService.active;
+            // Unlike screen capture, the engine is cleared and a_2.M runs with the channel's
+            // context whether or not a request was pending.
+            VoiceCallService.engine = null;
+            a_2.M((Context) voiceCallChannel.context);
+            ((r_2) voiceCallChannel.channel).b(null);
+        }
+        this.voiceCallChannel = null;
+        // The remaining channels lose their handlers and each field is nulled, so a repeated pass
+        // finds nothing to detach.
+        ChannelHolder holder = this.callChannel;
+        if (holder != null) {
+            ((r_2) holder.channel).b(null);
+        }
+        this.callChannel = null;
+        r_2 channel = this.eventChannel;
+        if (channel != null) {
+            channel.b(null);
+        }
+        this.eventChannel = null;
+        // Router state is reset only when this instance is the registered one, so a newer
+        // MainActivity keeps its registration; a waiting notifier is answered with false.
+        if (PushRouter.mainActivity == this) {
+            r_2 target = PushRouter.routeTarget;
+            if (target != null) {
+                target.b(null);
+            }
+            PushRouter.routeTarget = null;
+            PushRouter.initialized = false;
+            PushRouter.mainActivity = null;
+            j result = PushRouter.notifier;
+            if (result != null) {
+                result.success(Boolean.FALSE);
+            }
+            PushRouter.notifier = null;
+        }
+        // Cleared only when the reference resolves to this activity; a null or emptied reference
+        // is left alone.
+        Reference reference = CallEvents.activityRef;
+        if ((reference != null ? (Activity) reference.get() : null) == this) {
+            CallEvents.activityRef = null;
+        }
+        // An overlay owned by this activity is removed and its call id forgotten.
+        Reference overlayReference = CallOverlay.overlayActivity;
+        if ((overlayReference != null ? (Activity) overlayReference.get() : null) == this) {
+            CallOverlay.removeOverlay();
+            CallOverlay.overlayActivity = null;
+            CallOverlay.overlayCallId = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override // y3.b_2, android.app.Activity
+    public final void onNewIntent(Intent intent) {
+        g_2.e(intent, "intent");
+        super.onNewIntent(intent);
+        // Extras are delivered at once as an onTap call when the target exists and is initialized;
+        // otherwise they replace pendingData. Intents without extras leave pendingData unchanged.
+        Map routeExtras = PushRouter.parseRouteExtras(intent);
+        if (routeExtras != null) {
+            r_2 target = PushRouter.routeTarget;
+            if (target == null || !PushRouter.initialized) {
+                PushRouter.pendingData = routeExtras;
+            } else {
+                target.a("onTap", routeExtras, null);
+            }
+        }
+        // The OPEN action is forwarded only while the voice-call channel exists.
+        ScreenCaptureChannel voiceCallChannel = this.voiceCallChannel;
+        if (voiceCallChannel != null) {
+            String action = intent.getAction();
+            if (g_2.a(action, "ru.sampledev.vborsh.voice.OPEN")) {
+                ((r_2) voiceCallChannel.channel).a("open", null, null);
+            }
+        }
+        if (CallManager.handleAnswer(this, intent)) {
+            CallOverlay.showConnectingOverlay(this);
+        }
+    }
+
+    @Override // android.app.Activity
+    public final void onPause() {
+        Handler handler = PushRouter.mainHandler;
+        // Set true after super.onResume and false before super.onPause.
+        PushRouter.running = false;
+        super.onPause();
+    }
+
+    @Override // android.app.Activity
+    public final void onRequestPermissionsResult(
+            int requestCode, String[] permissions, int[] grantResults) {
+        g_2.e(permissions, "permissions");
+        g_2.e(grantResults, "grantResults");
+        Handler handler = PushRouter.mainHandler;
+        // Request code 28757 is handled here and not passed to super. An empty grantResults counts
+        // as denied: {0} reports true, {-1} or {} reports false.
+        if (requestCode == 28757) {
+            // Reports whether the first permission was granted to the pending result
+            boolean granted = false;
+            Integer firstResult = grantResults.length == 0 ? null : grantResults[0];
+            if (firstResult != null && firstResult.intValue() == 0) {
+                granted = true;
+            }
+            j result = PushRouter.notifier;
+            if (result != null) {
+                result.success(Boolean.valueOf(granted));
+            }
+            // Cleared after reporting, so each request is answered once.
+            PushRouter.notifier = null;
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override // y3.b_2, android.app.Activity
+    public final void onResume() {
+        super.onResume();
+        Handler handler = PushRouter.mainHandler;
+        PushRouter.running = true;
+        // Only calls marked avatarLoaded, which IncomingCallActivity.showCall sets when adopting a
+        // ring, are re-sent each time the activity resumes.
+        for (Object next : CallManager.ringingCalls.values()) {
+            g_2.d(next, "next(...)");
+            IncomingCallData incomingCallData = (IncomingCallData) next;
+            if (incomingCallData.avatarLoaded) {
+                Handler eventsHandler = CallEvents.mainHandler;
+                CallEvents.sendEvent("inApp", incomingCallData.toMap());
+            }
+        }
+    }
+}

@@ -1,0 +1,517 @@
+/*
+ * Receives Firebase token refreshes and data pushes, and turns data payloads whose "v" field
+ * passes g_2.a against "1" into call actions, message notifications or notification removal. d
+ * hands the new token to PushRouter's main-thread handler. c first builds a string map from the
+ * message bundle, then branches on "kind": "call-stop" and "call" post CallTask work to
+ * CallManager's handler, and "notify" either forwards the map to PushRouter while it is running or
+ * posts a message notification plus a per-thread summary itself. "clear" cancels those
+ * notifications again. It relies on how "notify" tags them: messages by payload id, summaries by
+ * "thread:" plus the thread key, both with id 1.
+ */
+package ru.selmeto.vborsh;
+
+import helpers.NotificationChannelHelper;
+import helpers.Strings;
+
+import callbacks.IntentSupplier;
+
+import tasks.TokenTask;
+
+import app.call.AvatarUtils;
+import app.call.CallManager;
+import core.CallTask;
+import app.call.EventDispatchTask;
+import app.call.IncomingCallData;
+import app.call.PushPayloads;
+import app.call.PushRouter;
+
+import S2.w_2;
+
+import model.SenderAvatar;
+
+import W3.h_2;
+
+import X3.i_2;
+import X3.v_2;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Handler;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import l4.g_2;
+
+import org.json.JSONObject;
+
+import r0.e_2;
+
+import s4.c_2;
+import s4.d_2;
+import s4.l_2;
+
+import v0.A_2;
+import v0.t_2;
+import v0.z_2;
+
+public final class PushMessagingService extends FirebaseMessagingService {
+    @Override
+    public final void d(String token) {
+        // Posting moves token handling off the calling service thread onto the thread behind
+        // PushRouter.mainHandler; nothing else is done with the token here.
+        PushRouter.mainHandler.post(new TokenTask(8, token));
+    }
+
+    @Override
+    public final void c(w_2 message) {
+        // Build the data map from the raw bundle when it has not been parsed yet.
+        if (message.l == null) {
+            // Only String values survive, and transport keys (the "google." and "gcm." prefixes,
+            // "from", "message_type", "collapse_key") are skipped, so the map holds just the app's
+            // own fields.
+            BaseBundle baseBundle = message.k;
+            e_2 arrayMap = new e_2(0);
+            for (String str : baseBundle.keySet()) {
+                Object value = baseBundle.get(str);
+                if (value instanceof String) {
+                    String string = (String) value;
+                    if (!str.startsWith("google.") && !str.startsWith("gcm.") && !str.equals("from")
+                            && !str.equals("message_type") && !str.equals("collapse_key")) {
+                        arrayMap.put(str, string);
+                    }
+                }
+            }
+            // The built map is stored back on the message, so a later read of message.l reuses it
+            // instead of walking the bundle again.
+            message.l = arrayMap;
+        }
+        // Working on a copy means the handlers below, including EventDispatchTask, never touch the
+        // map cached on the message.
+        HashMap<String, String> data = new HashMap<>(message.l);
+        if (!g_2.a(data.get("v"), "1")) {
+            return;
+        }
+        // A payload without "kind" falls through with no effect, and unknown kinds hit the default
+        // branch and return.
+        String str2 = data.get("kind");
+        if (str2 != null) {
+            switch (str2) {
+                case "call-stop": {
+                    c_2 regexPattern3 = CallManager.uuidPattern;
+                    String str13 = data.get("ringId");
+                    if (str13 != null) {
+                        // A ringId that fails the UUID pattern is treated as absent, so the stop
+                        // is silently ignored.
+                        if (!CallManager.uuidPattern.a(str13)) {
+                            str13 = null;
+                        }
+                        if (str13 != null) {
+                            // Lowercasing with Locale.ROOT gives the same ring id whatever the
+                            // device locale, so differently cased ids from the server match the
+                            // same call.
+                            String lowerCase = str13.toLowerCase(Locale.ROOT);
+                            String reason = data.get("reason");
+                            // Only reasons listed in CallManager.endReasons pass through; a
+                            // missing or unlisted value, say "foo", becomes "cancelled".
+                            if (reason != null) {
+                                if (!CallManager.endReasons.contains(reason)) {
+                                    reason = null;
+                                }
+                                if (reason == null) {
+                                    reason = "cancelled";
+                                }
+                            } else {
+                                reason = "cancelled";
+                            }
+                            Context applicationContext = getApplicationContext();
+                            // The same CallTask class is used with last argument 1 for a stop and
+                            // 0 for an incoming ring in the "call" case.
+                            CallManager.mainHandler.post(new CallTask(applicationContext, lowerCase, reason, 1));
+                        }
+                    }
+                    break;
+                }
+                case "notify": {
+                    Handler handler = PushRouter.mainHandler;
+                    // While PushRouter is running, the whole map goes to EventDispatchTask and no
+                    // system notification is drawn here.
+                    if (PushRouter.running) {
+                        PushRouter.mainHandler.post(new EventDispatchTask(data, 1));
+                        return;
+                    }
+                    // A null from sanitizePayload drops the push; the sanitized map is what
+                    // supplies the "id" and "type" values and the tap route below.
+                    LinkedHashMap sanitizePayload = PushPayloads.sanitizePayload(data);
+                    if (sanitizePayload == null) {
+                        break;
+                    }
+                    // The title is mandatory: a missing one, or one that d_2.k0 flags after
+                    // d_2.o0, ends the case without posting anything.
+                    String str3 = data.get("title");
+                    if (str3 != null) {
+                        String title = d_2.o0(200, str3);
+                        if (d_2.k0(title)) {
+                            title = null;
+                        }
+                        if (title == null) {
+                            break;
+                        }
+                        String str5 = data.get("body");
+                        String take2 = str5 != null ? d_2.o0(1000, str5) : null;
+                        if (take2 == null) {
+                            take2 = "";
+                        }
+                        String str6 = data.get("subtitle");
+                        String take3;
+                        if (str6 == null || d_2.k0(take3 = d_2.o0(200, str6))) {
+                            take3 = null;
+                        }
+                        String str7 = data.get("thread");
+                        // Thread keys must match idPattern or be exactly "friends"; anything else
+                        // falls back to the payload id, so each message then forms its own thread.
+                        if (str7 == null || !PushPayloads.idPattern.a(str7) && !str7.equals("friends")) {
+                            str7 = null;
+                        }
+                        if (str7 == null) {
+                            str7 = (String) v_2.E("id", sanitizePayload);
+                        }
+                        // The payload id becomes the notification tag, the tap action suffix and
+                        // the PendingIntent request code, tying one notification to one message.
+                        String str8 = (String) v_2.E("id", sanitizePayload);
+                        z_2 from = new z_2(this);
+                        if (!from.b.areNotificationsEnabled()) {
+                            break;
+                        }
+                        int i = Build.VERSION.SDK_INT;
+                        // Notification channels exist only from API 26, and the messages channel
+                        // is created only when NotificationChannelHelper.findChannel finds none.
+                        if (i >= 26) {
+                            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+                            if (notificationManager != null && NotificationChannelHelper.findChannel(notificationManager) == null) {
+                                NotificationChannelHelper.prepare();
+                                notificationManager.createNotificationChannel(NotificationChannelHelper.createChannel(getString(R.string.notif_messages_channel)));
+                            }
+                        }
+                        // PendingIntents compare intents by action and the like but not extras, so
+                        // the per-message action keeps two messages from sharing one PendingIntent
+                        // and overwriting each other's route extra.
+                        Intent tapIntent = new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.push.TAP." + str8).setFlags(603979776);
+                        // The tapped notification hands MainActivity the sanitized payload as a
+                        // JSON string under the ROUTE extra.
+                        tapIntent.putExtra("ru.sampledev.vborsh.push.ROUTE", new JSONObject(v_2.i0(sanitizePayload)).toString());
+                        PendingIntent activity = PendingIntent.getActivity(this, str8.hashCode(), tapIntent, 201326592);
+                        v0.k_2 builder = new v0.k_2(this, "messages");
+                        builder.B.icon = R.drawable.ic_status;
+                        builder.e = v0.k_2.c(title);
+                        builder.f = v0.k_2.c(take2);
+                        // The category follows the payload "type": "missed_call" passes through,
+                        // every other type is sent as "msg".
+                        builder.r = !g_2.a(sanitizePayload.get("type"), "missed_call") ? "msg" : "missed_call";
+                        builder.k = 1;
+                        builder.d(16, true);
+                        builder.g = activity;
+                        // The thread key set here is the group value that the "clear" case later
+                        // compares against getGroup().
+                        builder.o = str7;
+                        builder.l = true;
+                        String str9 = data.get("account");
+                        String take5 = str9 != null ? d_2.o0(200, d_2.p0(str9).toString()) : null;
+                        // An account value that ends up empty is turned into null so it never
+                        // shows as a blank subtext.
+                        if (take5 == null || take5.length() <= 0) {
+                            take5 = null;
+                        }
+                        String str10 = data.get("senderId");
+                        SenderAvatar sender = null;
+                        // The messaging style is used only when senderId matches idPattern and
+                        // senderName ends up non-empty; otherwise sender stays null and the
+                        // big-text style is used.
+                        if (str10 != null && PushPayloads.idPattern.a(str10)) {
+                            String str11 = data.get("senderName");
+                            String take6 = str11 != null ? d_2.o0(200, d_2.p0(str11).toString()) : null;
+                            if (take6 != null && take6.length() > 0) {
+                                List palette = AvatarUtils.palette;
+                                // downloadBitmap gets 4000 here and 1500 for call rings; when it
+                                // returns null, a generated avatar from name and id is used
+                                // instead.
+                                Bitmap avatarBitmap = AvatarUtils.downloadBitmap(4000, data.get("senderAvatar"));
+                                if (avatarBitmap == null) {
+                                    avatarBitmap = AvatarUtils.createAvatar(take6, str10);
+                                }
+                                IconCompat avatarIcon = IconCompat.b(avatarBitmap);
+                                A_2 senderPerson = new A_2();
+                                senderPerson.a = take6;
+                                senderPerson.b = avatarIcon;
+                                senderPerson.c = str10;
+                                senderPerson.d = false;
+                                sender = new SenderAvatar(senderPerson, avatarIcon, avatarBitmap, take6);
+                            }
+                        }
+                        if (sender == null) {
+                            // Account and subtitle are joined with " · "; an empty result becomes
+                            // null so no subtext line is set.
+                            String joinToString = X3.k_2.z0(i_2.k0(new String[]{take5, take3}), " \u00b7 ", null, null, null, 62);
+                            String subText = joinToString.length() == 0 ? null : joinToString;
+                            v0.j bigTextStyle = new v0.j();
+                            bigTextStyle.b = v0.k_2.c(take2);
+                            builder.f(bigTextStyle);
+                            builder.n = v0.k_2.c(subText);
+                        } else {
+                            A_2 person = (A_2) sender.person;
+                            String string2 = getString(R.string.notif_self);
+                            // The "self" person carries only a display name from
+                            // R.string.notif_self, with no icon or key.
+                            A_2 self = new A_2();
+                            self.a = string2;
+                            String conversationTitle = null;
+                            self.b = null;
+                            self.c = null;
+                            self.d = false;
+                            v0.u_2 messagingStyle = new v0.u_2(self);
+                            String str12 = data.get("context");
+                            // A non-empty "context" becomes the conversation title; without it the
+                            // shortcut label falls back to the sender's name.
+                            if (str12 != null) {
+                                String take7 = d_2.o0(200, d_2.p0(str12).toString());
+                                if (take7.length() > 0) {
+                                    conversationTitle = take7;
+                                }
+                            }
+                            if (conversationTitle != null) {
+                                messagingStyle.e = conversationTitle;
+                                messagingStyle.f = Boolean.TRUE;
+                            }
+                            t_2 message2 = new t_2(take2, System.currentTimeMillis(), person);
+                            ArrayList messages = messagingStyle.b;
+                            messages.add(message2);
+                            if (messages.size() > 25) {
+                                messages.remove(0);
+                            }
+                            builder.f(messagingStyle);
+                            // Below API 30 the sender's bitmap is also passed to builder.e; on
+                            // newer releases only the conversation shortcut carries the avatar.
+                            if (i < 30) {
+                                builder.e((Bitmap) sender.bitmap);
+                            }
+                            // The shortcut id "conversation:" plus the thread key is reused for
+                            // builder.w and x0.c_2, linking the notification to the same shortcut.
+                            String concat = Strings.concat("conversation:", str7);
+                            y0.a_2 shortcut = new y0.a_2();
+                            shortcut.a = this;
+                            shortcut.b = concat;
+                            if (conversationTitle == null) {
+                                conversationTitle = (String) sender.label;
+                            }
+                            shortcut.d = conversationTitle;
+                            shortcut.f = new A_2[]{person};
+                            shortcut.e = (IconCompat) sender.icon;
+                            // The shortcut reuses tapIntent, so launching it opens the same route
+                            // as tapping the notification.
+                            shortcut.c = new Intent[]{tapIntent};
+                            if (TextUtils.isEmpty(conversationTitle)) {
+                                throw new IllegalArgumentException("Shortcut must have a non-empty label");
+                            }
+                            Intent[] shortcutIntents = shortcut.c;
+                            if (shortcutIntents == null || shortcutIntents.length == 0) {
+                                throw new IllegalArgumentException("Shortcut must have an intent");
+                            }
+                            Object pushResult;
+                            try {
+                                // Any Throwable from publishing is caught here, so a shortcut
+                                // failure still lets the notification post, only without the
+                                // shortcut link.
+                                pushResult = y0.d_2.F(this, shortcut);
+                            } catch (Throwable e) {
+                                pushResult = F.j.j(e);
+                            }
+                            // Link the notification to the conversation shortcut only when publishing it succeeded.
+                            if (!(pushResult instanceof h_2)) {
+                                builder.w = concat;
+                                builder.x = new x0.c_2(concat);
+                            }
+                            // In the messaging branch only the account is used as subtext; the
+                            // subtitle is not shown there.
+                            if (take5 != null) {
+                                builder.n = v0.k_2.c(take5);
+                            }
+                        }
+                        Notification build = builder.b();
+                        // Group summary for the thread.
+                        v0.k_2 builder5 = new v0.k_2(this, "messages");
+                        builder5.B.icon = R.drawable.ic_status;
+                        builder5.e = v0.k_2.c(title);
+                        // The summary shares the thread group, carries only the title and opens
+                        // the same PendingIntent as the latest message.
+                        builder5.o = str7;
+                        builder5.p = true;
+                        builder5.z = 2;
+                        builder5.d(16, true);
+                        builder5.g = activity;
+                        Notification build2 = builder5.b();
+                        try {
+                            // The message is posted first and then the summary; both use id 1 and
+                            // differ only by tag, which is the pair that "clear" cancels by.
+                            from.b(str8, 1, build);
+                            from.b("thread:" + str7, 1, build2);
+                        } catch (SecurityException unused) {
+                            // Posting was refused; the push is dropped.
+                        }
+                    }
+                    break;
+                }
+                case "call": {
+                    // parseRing returns null for payloads that are not valid rings; those are
+                    // logged and dropped.
+                    IncomingCallData incomingCallData = CallManager.parseRing(new IntentSupplier(6, data));
+                    if (incomingCallData == null) {
+                        CallManager.log("push: not a ring");
+                        return;
+                    }
+                    List list2 = AvatarUtils.palette;
+                    // The avatar is downloaded on this service thread before posting, so the
+                    // main-thread task gets a ready bitmap, or null on failure.
+                    Bitmap downloadBitmap2 = AvatarUtils.downloadBitmap(1500, incomingCallData.avatarUrl);
+                    Context applicationContext = getApplicationContext();
+                    CallManager.mainHandler.post(new CallTask(applicationContext, incomingCallData, downloadBitmap2, 0));
+                    return;
+                }
+                case "clear": {
+                    c_2 regexPattern4 = PushPayloads.idPattern;
+                    NotificationManager notificationManager2 = getSystemService(NotificationManager.class);
+                    if (notificationManager2 == null) {
+                        return;
+                    }
+                    // With "all" set, only notifications whose tag matches idPattern or the
+                    // "thread:" form are cancelled; untagged ones, such as the call and
+                    // screen-share service notifications, stay.
+                    if (g_2.a(data.get("all"), "1")) {
+                        StatusBarNotification[] activeNotifications = notificationManager2.getActiveNotifications();
+                        // Matches are collected before any cancel, so the loop reads one snapshot
+                        // of active notifications.
+                        ArrayList arrayList = new ArrayList();
+                        for (StatusBarNotification statusBarNotification : activeNotifications) {
+                            String tag = statusBarNotification.getTag();
+                            if (tag != null && (regexPattern4.a(tag) || l_2.g0(tag, "thread:", false))) {
+                                arrayList.add(statusBarNotification);
+                            }
+                        }
+                        Iterator it = arrayList.iterator();
+                        while (it.hasNext()) {
+                            StatusBarNotification statusBarNotification2 = (StatusBarNotification) it.next();
+                            notificationManager2.cancel(statusBarNotification2.getTag(), statusBarNotification2.getId());
+                        }
+                        return;
+                    }
+                    if (data.get("thread") != null) {
+                        String str16 = data.get("thread");
+                        if (str16 != null) {
+                            // An invalid thread key ends the case with nothing cancelled; a valid
+                            // one cancels every notification in that group, messages and summary
+                            // alike.
+                            String str17 = regexPattern4.a(str16) || str16.equals("friends") ? str16 : null;
+                            if (str17 != null) {
+                                StatusBarNotification[] activeNotifications2 = notificationManager2.getActiveNotifications();
+                                ArrayList arrayList2 = new ArrayList();
+                                for (StatusBarNotification statusBarNotification3 : activeNotifications2) {
+                                    if (g_2.a(statusBarNotification3.getNotification().getGroup(), str17)) {
+                                        arrayList2.add(statusBarNotification3);
+                                    }
+                                }
+                                Iterator it2 = arrayList2.iterator();
+                                while (it2.hasNext()) {
+                                    StatusBarNotification statusBarNotification4 = (StatusBarNotification) it2.next();
+                                    notificationManager2.cancel(statusBarNotification4.getTag(), statusBarNotification4.getId());
+                                }
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    if (data.get("ids") != null) {
+                        // Ids are split on commas and any piece that fails idPattern is dropped
+                        // before cancelling.
+                        Iterable split = d_2.m0((CharSequence) v_2.E("ids", data), new char[]{','});
+                        ArrayList arrayList3 = new ArrayList();
+                        for (Object obj : split) {
+                            if (regexPattern4.a((String) obj)) {
+                                arrayList3.add(obj);
+                            }
+                        }
+                        Iterator it3 = X3.k_2.E0(100, arrayList3).iterator();
+                        while (it3.hasNext()) {
+                            // Each id is cancelled with id 1, which matches how "notify" posts
+                            // message notifications.
+                            notificationManager2.cancel((String) it3.next(), 1);
+                        }
+                        // Drop thread summaries whose group has no message notification left.
+                        StatusBarNotification[] activeNotifications3 = notificationManager2.getActiveNotifications();
+                        // Groups are gathered only from tagged non-summary notifications, so a
+                        // summary never keeps its own group alive.
+                        ArrayList arrayList4 = new ArrayList();
+                        for (StatusBarNotification statusBarNotification5 : activeNotifications3) {
+                            String tag2 = statusBarNotification5.getTag();
+                            if (tag2 != null && !l_2.g0(tag2, "thread:", false)) {
+                                arrayList4.add(statusBarNotification5);
+                            }
+                        }
+                        ArrayList arrayList5 = new ArrayList();
+                        int size = arrayList4.size();
+                        for (int i2 = 0; i2 < size; i2++) {
+                            String group = ((StatusBarNotification) arrayList4.get(i2)).getNotification().getGroup();
+                            if (group != null) {
+                                arrayList5.add(group);
+                            }
+                        }
+                        // Example: ids "a,b" remove both messages of thread T; no T message
+                        // remains, so "thread:T" is cancelled, while thread U's summary stays if a
+                        // U message is still shown.
+                        Set set = X3.k_2.K0(arrayList5);
+                        ArrayList arrayList6 = new ArrayList();
+                        for (StatusBarNotification statusBarNotification6 : activeNotifications3) {
+                            String tag3 = statusBarNotification6.getTag();
+                            if (tag3 != null && l_2.g0(tag3, "thread:", false)) {
+                                arrayList6.add(statusBarNotification6);
+                            }
+                        }
+                        ArrayList arrayList7 = new ArrayList();
+                        int size2 = arrayList6.size();
+                        for (int i3 = 0; i3 < size2; i3++) {
+                            Object obj2 = arrayList6.get(i3);
+                            if (!set.contains(((StatusBarNotification) obj2).getNotification().getGroup())) {
+                                arrayList7.add(obj2);
+                            }
+                        }
+                        Iterator it4 = arrayList7.iterator();
+                        while (it4.hasNext()) {
+                            StatusBarNotification statusBarNotification7 = (StatusBarNotification) it4.next();
+                            notificationManager2.cancel(statusBarNotification7.getTag(), statusBarNotification7.getId());
+                        }
+                        return;
+                    }
+                    return;
+                }
+                default:
+                    return;
+            }
+        }
+    }
+}

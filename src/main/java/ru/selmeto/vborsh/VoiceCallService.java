@@ -1,0 +1,205 @@
+/*
+ * Keeps a voice call alive as a foreground service: it shows an ongoing notification with a
+ * Disconnect action and holds a Wi-Fi lock for the length of the call. Any start whose action is
+ * not DISCONNECT reposts the notification; on the first such start it sets active, takes the lock
+ * and calls onConnectListener. The DISCONNECT action, sent by the notification's own button, calls
+ * engine or stops the service. Call code coordinates through the static volatile fields, and
+ * onDestroy resets them all and releases the lock.
+ */
+package ru.selmeto.vborsh;
+
+import helpers.NotificationChannelHelper;
+
+import E4.b_2;
+
+import core.CallAction;
+
+import J.d_2;
+
+import util.ServiceStopper;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import l4.g_2;
+
+import s3.a_2;
+
+import v0.k_2;
+import v0.z_2;
+
+public final class VoiceCallService extends Service {
+    /**
+     * True from the first successful foreground start until onDestroy.
+     */
+    public static volatile boolean active;
+    public static volatile CallAction onConnectListener;
+    public static volatile CallAction engine;
+    /**
+     * Honored only once the service is active, so a stop requested early still takes effect after
+     * the notification is shown.
+     */
+    public static volatile boolean stopPending;
+    /**
+     * Cleared on each new connection and on destroy; this class never sets it to true.
+     */
+    public static volatile boolean ready;
+    /**
+     * onDestroy clears this only when it still points to this object, so a newer instance is not
+     * wiped by an older one being destroyed.
+     */
+    public static volatile VoiceCallService instance;
+    public WifiManager.WifiLock wifiLock;
+    /**
+     * Holds the types last passed to startForeground, 0 after destroy, so repeated starts with the
+     * same types only refresh the notification.
+     */
+    public int foregroundTypes;
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    @Override
+    public final void onDestroy() {
+        active = false;
+        stopPending = false;
+        ready = false;
+        this.foregroundTypes = 0;
+        if (instance == this) {
+            instance = null;
+        }
+        WifiManager.WifiLock wifiLock = this.wifiLock;
+        if (wifiLock != null && wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+        this.wifiLock = null;
+        stopForeground(1);
+        Log.i("vborsh", "VoiceCallService: stopped");
+        super.onDestroy();
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent counts as a normal start rather than a disconnect.
+        if (!g_2.a(intent != null ? intent.getAction() : null, "ru.sampledev.vborsh.voice.DISCONNECT")) {
+            startCallNotification(intent);
+            if (active && stopPending) {
+                stopPending = false;
+                stopSelf();
+            }
+        } else {
+            CallAction callAction = engine;
+            if (callAction != null) {
+                callAction.invoke();
+            } else {
+                Log.w("vborsh", "VoiceCallService: disconnect with no engine — stopping");
+                // With no engine to end the call, the service is stopped directly through
+                // ServiceStopper.
+                ServiceStopper.stop(this);
+            }
+        }
+        return 2;
+    }
+
+    public final void startCallNotification(Intent intent) {
+        CharSequence name;
+        String string2 = intent != null ? intent.getStringExtra("title") : null;
+        if (string2 == null) {
+            string2 = "vborsh";
+        }
+        String string3 = intent != null ? intent.getStringExtra("text") : null;
+        if (string3 == null) {
+            string3 = "";
+        }
+        String string4 = intent != null ? intent.getStringExtra("disconnect") : null;
+        // Every text has a default, so the notification can be built even from a null intent.
+        String str = string4 != null ? string4 : "Disconnect";
+        String string5 = intent != null ? intent.getStringExtra("channelName") : null;
+        if (string5 == null) {
+            string5 = "Voice";
+        }
+        z_2 from = new z_2(this);
+        a_2 notificationChannel = from.a("vborsh_voice");
+        // Recreate the channel when it is missing or its name changed.
+        if (notificationChannel == null || (name = (CharSequence) notificationChannel.l) == null || !g_2.a(name.toString(), string5)) {
+            NotificationChannelHelper.prepare();
+            NotificationChannel createVoiceChannel = NotificationChannelHelper.createVoiceChannel(string5);
+            if (Build.VERSION.SDK_INT >= 26) {
+                B0.a_2.d(from.b, createVoiceChannel);
+            }
+        }
+        k_2 builder = new k_2(this, "vborsh_voice");
+        builder.e = k_2.c(string2);
+        builder.f = k_2.c(string3);
+        builder.B.icon = R.drawable.ic_status;
+        builder.d(2, true);
+        builder.d(8, true);
+        builder.l = false;
+        builder.r = "service";
+        // The open and disconnect PendingIntents use request codes 0 and 1, so they stay distinct.
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.voice.OPEN").addFlags(536870912), 201326592);
+        builder.g = activity;
+        // This intent comes back to onStartCommand as the DISCONNECT action.
+        PendingIntent service = PendingIntent.getService(this, 1, new Intent(this, VoiceCallService.class).setAction("ru.sampledev.vborsh.voice.DISCONNECT"), 201326592);
+        builder.a(0, service, str);
+        Notification build = builder.b();
+        // Use the microphone type only when recording is permitted.
+        int i = b_2.h(this, "android.permission.RECORD_AUDIO") == 0 ? 130 : 2;
+        // When already active with unchanged types, only the notification under 4202 is replaced
+        // and startForeground is not called again.
+        if (active && i == this.foregroundTypes) {
+            new z_2(this).b(null, 4202, build);
+            return;
+        }
+        try {
+            d_2.D(this, 4202, build, i);
+            this.foregroundTypes = i;
+        } catch (SecurityException e) {
+            // If the system refuses these types, the service retries with type 2 alone and records
+            // that, so the next start compares against what was actually granted.
+            Log.w("vborsh", "VoiceCallService: types=" + i + " refused, playback only", e);
+            d_2.D(this, 4202, build, 2);
+            this.foregroundTypes = 2;
+        }
+        Log.i("vborsh", "VoiceCallService: foreground types=" + this.foregroundTypes);
+        // Every later start returns here, so the lock and the connect listener run once per
+        // service life.
+        if (active) {
+            return;
+        }
+        active = true;
+        ready = false;
+        if (this.wifiLock == null) {
+            Object systemService = getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = systemService instanceof WifiManager ? (WifiManager) systemService : null;
+            if (wifiManager != null) {
+                WifiManager.WifiLock createWifiLock = wifiManager.createWifiLock(Build.VERSION.SDK_INT >= 29 ? 4 : 3, "vborsh:voice");
+                // Without reference counting, the single release in onDestroy frees the lock
+                // however many times it was acquired.
+                createWifiLock.setReferenceCounted(false);
+                createWifiLock.acquire();
+                this.wifiLock = createWifiLock;
+            }
+        }
+        // The listener runs only after active is set, so it sees the service as already up.
+        CallAction callAction = onConnectListener;
+        if (callAction != null) {
+            callAction.invoke();
+        }
+    }
+}
