@@ -39,9 +39,9 @@ import app.camera.CaptureException
 import app.camera.CountingImageReader
 import app.camera.RotationTracker
 import app.capture.CaptureNodeState
-import app.channel.CallHandler
-import app.channel.CallResult
-import app.channel.ChannelCall
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as CallHandler
+import io.flutter.plugin.common.MethodChannel.Result as CallResult
+import io.flutter.plugin.common.MethodCall as ChannelCall
 import app.channel.MessageHandler
 import app.channel.ReplyCallback
 import app.common.CallbackBox
@@ -69,12 +69,12 @@ import app.logs.BatchedRequest
 import app.logs.LogResponse
 import app.messaging.TokenListener
 import app.misc.MiscHelpers
-import app.notify.NotificationAccess
+import v0.z_2 as NotificationAccess
 import app.registry.AppRegistry
 import app.registry.TaskFactory
 import app.requests.CaptureFailure
 import app.requests.PendingCapture
-import app.results.ChannelResult
+import I3.j as ChannelResult
 import app.sending.HttpRequest
 import app.shared.SharedHolder
 import app.support.CameraHandle
@@ -362,7 +362,7 @@ class DispatchHandler(@JvmField val kind: Int, @JvmField val owner: Any?) :
                             )
                         } else {
                             (result as ChannelResult).success(
-                                NotificationAccess(l).manager.areNotificationsEnabled(),
+                                NotificationAccess(l).b.areNotificationsEnabled(),
                             )
                         }
                     }
@@ -370,7 +370,7 @@ class DispatchHandler(@JvmField val kind: Int, @JvmField val owner: Any?) :
                     // Read-only status; does not trigger the permission prompt.
                     "permissionStatus" -> {
                         (result as ChannelResult).success(
-                            if (NotificationAccess(l).manager.areNotificationsEnabled()) "granted" else "denied",
+                            if (NotificationAccess(l).b.areNotificationsEnabled()) "granted" else "denied",
                         )
                     }
 

@@ -36,15 +36,15 @@ import androidx.camera.core.MeteringPoint
 import androidx.camera.core.MeteringPointFactory
 import androidx.camera.core.resolutionselector.ResolutionSelector
 
-import call.ActiveCall
-import call.BoolReply
-import call.CallRegistry
-import call.CallScreen
-import call.CallState
-import call.DeclineTimer
-import call.DismissCallback
-import call.MapLookup
-import call.RingTask
+import app.call.IncomingCallData as ActiveCall
+import app.call.BoolResultCallback as BoolReply
+import app.call.CallManager as CallRegistry
+import app.call.CallOverlay as CallScreen
+import app.call.CallEvents as CallState
+import app.call.CallEngineHolder as DeclineTimer
+import app.call.KeyguardDismissHandler as DismissCallback
+import app.call.CaptureResultFilter as MapLookup
+import app.call.DeferredTask as RingTask
 
 import camerax.FlutterError
 import camerax.LiveDataType
@@ -353,11 +353,11 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
     }
 
     /**
-     * Without a stored CallState.context every method, known or not, is answered with
+     * Without a stored CallState.appContext every method, known or not, is answered with
      * success(null) and nothing runs; otherwise the method name picks a branch.
      */
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        val context = CallState.context
+        val context = CallState.appContext
         if (context == null) {
             result.success(null)
             return
@@ -367,12 +367,12 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
         if (str != null) {
             when (str) {
                 "callScreenShown" -> {
-                    CallScreen.onShown()
+                    CallScreen.removeOverlay()
                     result.success(null)
                     return
                 }
                 "takeEvents" -> {
-                    CallState.eventsTaken = true
+                    CallState.engineStarted = true
                     val events = CallState.pendingEvents
                     // The copy goes into the result before the shared list is cleared, so clearing
                     // cannot empty what was handed over, and events added after the clear wait for
@@ -443,7 +443,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                     return
                 }
                 "unlock" -> {
-                    val handler = CallScreen.handler
+                    val handler = CallScreen.mainHandler
                     var activity: Activity? = null
                     // The activity comes from the stored reference and may be gone; with no
                     // activity the answer is true.
@@ -453,7 +453,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                     }
                     val reply = BoolReply(result, 1)
                     if (activity == null) {
-                        reply.send(java.lang.Boolean.TRUE)
+                        reply.invoke(java.lang.Boolean.TRUE)
                         return
                     }
                     val keyguardManager = activity.getSystemService(KeyguardManager::class.java)
@@ -463,7 +463,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         // requestDismissKeyguard exists only from API 26, so older locked devices
                         // report false.
                         if (Build.VERSION.SDK_INT < 26) {
-                            reply.send(java.lang.Boolean.FALSE)
+                            reply.invoke(java.lang.Boolean.FALSE)
                             return
                         }
                         // No answer is sent here; DismissCallback holds the reply and is left to
@@ -471,7 +471,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         keyguardManager.requestDismissKeyguard(activity, DismissCallback(reply))
                         return
                     }
-                    reply.send(java.lang.Boolean.TRUE)
+                    reply.invoke(java.lang.Boolean.TRUE)
                     return
                 }
                 "lockScreenStatus" -> {
@@ -506,11 +506,10 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                     val args: Map<*, *>? = obj as? Map<*, *>
                     val conversationValue: Any? = args?.get("conversationId")
                     var conversationId: String? = conversationValue as? String
-                    if (conversationId == null || !CallRegistry.conversations.isActive(conversationId)) {
+                    if (conversationId == null || !CallRegistry.numericPattern.a(conversationId)) {
                         conversationId = null
                     }
                     if (conversationId != null) {
-                        val scope = CallRegistry.scope
                         val reasonValue: Any? = args?.get("reason")
                         var reason: String? = reasonValue as? String
                         // An absent reason defaults to "local", which takes the same path as any
@@ -518,7 +517,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         if (reason == null) {
                             reason = "local"
                         }
-                        val calls = CallRegistry.calls
+                        val calls = CallRegistry.ringingCalls
                         // Matching ids are collected first, so the loops below walk a separate
                         // list instead of calls.values while CallRegistry acts on the same map.
                         val matching = ArrayList<ActiveCall>()
@@ -527,26 +526,26 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                                 matching.add(element)
                             }
                         }
-                        val ids = matching.map { it.id }
+                        val ids = matching.map { it.ringId }
                         // "inApp" only silences ringing: calls stay registered with ringing false
                         // and the screen stays open. Any other reason ends each call and closes
                         // the screen; for example two calls in conversation c1 with reason
-                        // "remote" are both ended, then CallScreen.close("c1") runs.
+                        // "remote" are both ended, then CallScreen.hideConnectingOverlay("c1") runs.
                         if (reason == "inApp") {
                             for (id in ids) {
                                 // A null lookup skips the flag, but stopRinging still runs for
                                 // that id.
                                 val activeCall = calls[id]
                                 if (activeCall != null) {
-                                    activeCall.ringing = false
+                                    activeCall.avatarLoaded = false
                                 }
-                                CallRegistry.stopRinging(context, id)
+                                CallRegistry.dismissCall(context, id)
                             }
                         } else {
                             for (id in ids) {
                                 CallRegistry.endCall(context, id, null)
                             }
-                            CallScreen.close(conversationId)
+                            CallScreen.hideConnectingOverlay(conversationId)
                         }
                     }
                     result.success(null)
@@ -566,18 +565,18 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                     val reply = BoolReply(result, 0)
                     // Call fields are read from the map through MapLookup; a null parse answers
                     // false.
-                    val incoming = CallRegistry.parseCall(MapLookup(0, map))
+                    val incoming = CallRegistry.parseRing(MapLookup(0, map))
                     if (incoming == null) {
-                        reply.send(java.lang.Boolean.FALSE)
+                        reply.invoke(java.lang.Boolean.FALSE)
                         return
                     }
                     val applicationContext = context.applicationContext
-                    val existing: ActiveCall? = CallRegistry.calls[incoming.id]
+                    val existing: ActiveCall? = CallRegistry.ringingCalls[incoming.ringId]
                     // A repeat ring for an id that is already ringing answers true and starts no
                     // second task; an existing call that is not ringing goes on to RingTask with
                     // both the old and new entries.
-                    if (existing != null && existing.ringing) {
-                        reply.send(java.lang.Boolean.TRUE)
+                    if (existing != null && existing.avatarLoaded) {
+                        reply.invoke(java.lang.Boolean.TRUE)
                         return
                     }
                     // Work moves to CallRegistry.executor and the method returns without
@@ -586,13 +585,13 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                     return
                 }
                 "declineSent" -> {
-                    CallRegistry.onDeclineSent()
+                    CallRegistry.clearPendingResult()
                     // While the timer is active its task is removed and posted again 3000 ms out,
                     // so only one run stays pending and each decline pushes it back: posts at t=0
                     // and t=2000 make it run at t=5000.
-                    if (DeclineTimer.active) {
-                        val handler = DeclineTimer.handler
-                        val task = DeclineTimer.task
+                    if (DeclineTimer.started) {
+                        val handler = DeclineTimer.mainHandler
+                        val task = DeclineTimer.timeoutTask
                         handler.removeCallbacks(task)
                         handler.postDelayed(task, 3000L)
                     }

@@ -7,6 +7,8 @@ package app.call;
 
 import app.result.MethodResult;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -18,6 +20,11 @@ public final class BoolResultCallback implements Function1 {
 	public BoolResultCallback(MethodResult sink, int kind) {
 		this.sink = sink;
 		this.kind = kind;
+	}
+
+	/** Built from the result a channel handler is given. */
+	public BoolResultCallback(MethodChannel.Result result, int kind) {
+		this(new MethodResult(result), kind);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 
 import app.bridge.TimeoutTask;
 import app.compat.ChannelCompat;
-import app.support.IntentSupplier;
+import functions.IntentSupplier;
 
 import ru.selmeto.vborsh.CallActionReceiver;
 import ru.selmeto.vborsh.IncomingCallActivity;
@@ -102,7 +102,7 @@ public abstract class CallManager {
     public static final HashMap<String, Runnable> timeouts = new HashMap<>();
 
     /** The incoming-call screens that are open. */
-    public static final LinkedHashSet<RingingScreen> activities = new LinkedHashSet<>();
+    public static final LinkedHashSet<CallListener> activities = new LinkedHashSet<>();
 
     /**
      * Posted 9 seconds after a decline that holds a pendingResult; clearPendingResult removes it
@@ -167,7 +167,7 @@ public abstract class CallManager {
         // Only screens whose current call has this ring id and that are not already finishing are
         // closed, so screens of other rings stay up; finishAndRemoveTask also drops the screen's
         // task from recents.
-        for (RingingScreen screen : (List<RingingScreen>) X3.k_2.G0(activities)) {
+        for (CallListener screen : (List<CallListener>) X3.k_2.G0(activities)) {
             IncomingCallActivity activity = (IncomingCallActivity) screen;
             IncomingCallData current = activity.currentCall;
             if (l4.g_2.a(current != null ? current.ringId : null, ringId) && !activity.isFinishing()) {
@@ -253,14 +253,14 @@ public abstract class CallManager {
         if (locked) {
             // CallOverlay gets only a weak reference, so it does not keep the activity alive after
             // it is destroyed.
-            CallOverlay.activityRef = new WeakReference<>(activity);
-            CallOverlay.conversationId = data.conversationId;
-            CallOverlay.active = true;
+            CallOverlay.overlayActivity = new WeakReference<>(activity);
+            CallOverlay.overlayCallId = data.conversationId;
+            CallOverlay.overlayPending = true;
             // From API 27 the activity methods are used; older versions need the window flags
             // instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                LockScreenCompat.showWhenLocked(activity);
-                LockScreenCompat.turnScreenOn(activity);
+                ActivityWakeHelper.showWhenLockedMain(activity);
+                ActivityWakeHelper.turnScreenOnMain(activity);
             } else {
                 activity.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED

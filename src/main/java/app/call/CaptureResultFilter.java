@@ -17,7 +17,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class CaptureResultFilter implements Function1 {
+public final class CaptureResultFilter implements Function1, k4.l_2 {
 
     public final int kind;
     public final Map filters;

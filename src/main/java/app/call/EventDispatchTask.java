@@ -53,7 +53,7 @@ public final class EventDispatchTask implements Runnable {
             }
 			default: {
                 HashMap data = payload;
-                LinkedHashMap sanitized = ClosePushPayloadTask.sanitizePayload(data);
+                LinkedHashMap sanitized = PushPayloads.sanitize(data);
                 // A null result means the payload was rejected, and nothing is sent.
                 if (sanitized != null) {
                     Map message = MapsKt.toMutableMap(sanitized);

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.bridge.DispatchHandler;
-import app.tasks.DeferredTask;
+import app.bridge.TimeoutTask;
 
 import com.cloudwebrtc.webrtc.FlutterWebRTCPlugin;
 import com.cloudwebrtc.webrtc.audio.AudioProcessingAdapter;
@@ -109,7 +109,7 @@ public final class MicLevelMonitor
         if (retryScheduled) return;
         retryScheduled = true;
         handler.postDelayed(
-            new DeferredTask(7, this),
+            new TimeoutTask(7, this),
             ATTACH_RETRY_MS);
     }
 

@@ -33,6 +33,12 @@ public abstract class PushRouter {
     public static InstallationThread scope;
     public static Map pendingData;
     public static boolean started;
+    /** Set while MainActivity is resumed. */
+    public static boolean running;
+    /** Set once Dart has asked for the initial tap. */
+    public static boolean initialized;
+    /** The permission request waiting for its answer. */
+    public static I3.j notifier;
     public static volatile boolean registering;
 
     public static final Map bodyFcm(String str) {

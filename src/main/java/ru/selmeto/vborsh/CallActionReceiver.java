@@ -22,7 +22,7 @@ public final class CallActionReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         g_2.e(context, "context");
         g_2.e(intent, "intent");
-        if (g_2.a(intent.getAction(), "ru.sampledev.vborsh.call.DECLINE")) {
+        if (g_2.a(intent.getAction(), "ru.example.vborsh.call.DECLINE")) {
             IncomingCallData incomingCallData = CallManager.parseRing(new IntentSupplier(7, intent));
             if (incomingCallData != null) {
                 CallManager.decline(context, incomingCallData, goAsync());

@@ -128,7 +128,7 @@ public final class IncomingCallActivity extends Activity implements CallListener
         // and fromId is shown at once.
         Bitmap bitmap = incomingCallData.avatarBitmap;
         if (bitmap == null) {
-            List avatarItems = AvatarUtils.items;
+            List avatarItems = AvatarUtils.palette;
             bitmap = AvatarUtils.createAvatar(fromName, incomingCallData.fromId);
         }
         setAvatar(bitmap);

@@ -9,26 +9,30 @@
  */
 package ru.selmeto.vborsh;
 
+import app.bridge.DispatchHandler;
 import app.bridge.ScreenCaptureChannel;
 
-import capture.CaptureTask;
+import app.bridge.TimeoutTask;
 
 import channels.ChannelHolder;
 
 import app.call.CallEvents;
+import app.call.ClipboardMediaHandler;
 import app.call.CallManager;
 import app.call.CallOverlay;
 import app.call.IncomingCallData;
 import app.call.MicLevelMonitor;
 import app.call.PushRouter;
-import call.VoiceCallTask;
+import app.call.StartCallback;
+import app.routing.RouteTarget;
+import app.call.StartTimeout;
 
 import I3.j;
 
 import J3.q_2;
 import J3.r_2;
 
-import a.a_2;
+import app.misc.MiscHelpers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,6 +41,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.cloudwebrtc.webrtc.audio.AudioProcessingAdapter;
+
+import io.flutter.embedding.engine.FlutterEngine;
 
 import java.lang.ref.Reference;
 import java.util.Map;
@@ -64,7 +70,7 @@ public final class MainActivity extends b_2 {
         Handler handler = PushRouter.mainHandler;
         // Extras from the launching intent win; when it has none, earlier pending data is kept
         // rather than cleared.
-        Map map = PushRouter.parseRouteExtras(getIntent());
+        Map map = PushRouter.routeFromIntent(getIntent());
         if (map == null) {
             map = PushRouter.pendingData;
         }
@@ -77,6 +83,37 @@ public final class MainActivity extends b_2 {
         if (handled) {
             CallOverlay.showConnectingOverlay(this);
         }
+    }
+
+    /**
+     * The app's start, called by the Flutter activity once its engine exists: binds the calls
+     * channel and creates every channel that onDestroy detaches again.
+     */
+    @Override // y3.b_2
+    public final void configureFlutterEngine(FlutterEngine flutterEngine) {
+        z3.h_2 messenger = flutterEngine.b.p;
+        CallEvents.attach(this, messenger, this);
+        PushRouter.mainActivity = this;
+        RouteTarget push = new RouteTarget(messenger, "vborsh/push");
+        push.b(new DispatchHandler(3, this));
+        PushRouter.routeTarget = push;
+        r_2 activityChannel = new r_2(messenger, "vborsh/activity");
+        activityChannel.b(new DispatchHandler(1, this));
+        this.eventChannel = activityChannel;
+        this.rtcEngine = new MicLevelMonitor(messenger);
+        ChannelHolder files = new ChannelHolder(this);
+        r_2 filesChannel = new r_2(messenger, "vborsh/files");
+        filesChannel.b(new DispatchHandler(4, files));
+        files.channel = filesChannel;
+        this.callChannel = files;
+        ScreenCaptureChannel screen = new ScreenCaptureChannel(getApplicationContext(), new r_2(messenger, "vborsh/screen_capture"));
+        ((r_2) screen.channel).b(new DispatchHandler(5, screen));
+        this.screenCaptureChannel = screen;
+        ScreenCaptureChannel voice = new ScreenCaptureChannel(getApplicationContext(), new r_2(messenger, "vborsh/voice_call"));
+        ((r_2) voice.channel).b(new DispatchHandler(6, voice));
+        this.voiceCallChannel = voice;
+        new r_2(messenger, "vborsh/clipboard").b(new ClipboardMediaHandler(this));
+        VoiceCallService.engine = new StartCallback(voice, 0);
     }
 
     @Override // android.app.Activity
@@ -108,11 +145,11 @@ public final class MainActivity extends b_2 {
                 screenCaptureChannel.pendingResult = null;
                 boolean active = ScreenCaptureService.active;
                 ScreenCaptureService.startListener = null;
-                CaptureTask captureTask = (CaptureTask) screenCaptureChannel.pendingTask;
+                TimeoutTask captureTask = (TimeoutTask) screenCaptureChannel.timeout;
                 if (captureTask != null) {
                     ((Handler) screenCaptureChannel.handler).removeCallbacks(captureTask);
                 }
-                screenCaptureChannel.pendingTask = null;
+                screenCaptureChannel.timeout = null;
                 pendingResult.error("screen-capture-service-replaced", "Engine detached", null);
             }
             ((r_2) screenCaptureChannel.channel).b(null);
@@ -126,18 +163,18 @@ public final class MainActivity extends b_2 {
                 voiceCallChannel.pendingResult = null;
                 boolean active = VoiceCallService.active;
                 VoiceCallService.onConnectListener = null;
-                VoiceCallTask voiceCallTask = (VoiceCallTask) voiceCallChannel.pendingTask;
+                StartTimeout voiceCallTask = (StartTimeout) voiceCallChannel.timeout;
                 if (voiceCallTask != null) {
                     ((Handler) voiceCallChannel.handler).removeCallbacks(voiceCallTask);
                 }
-                voiceCallChannel.pendingTask = null;
+                voiceCallChannel.timeout = null;
                 pendingResult.error("voice-call-service-replaced", "Engine detached", null);
             }
             boolean active = VoiceCallService.active;
-            // Unlike screen capture, the engine is cleared and a_2.M runs with the channel's
+            // Unlike screen capture, the engine is cleared and the voice call stopped with the channel's
             // context whether or not a request was pending.
             VoiceCallService.engine = null;
-            a_2.M((Context) voiceCallChannel.context);
+            MiscHelpers.stopVoiceCall((Context) voiceCallChannel.context);
             ((r_2) voiceCallChannel.channel).b(null);
         }
         this.voiceCallChannel = null;
@@ -191,7 +228,7 @@ public final class MainActivity extends b_2 {
         super.onNewIntent(intent);
         // Extras are delivered at once as an onTap call when the target exists and is initialized;
         // otherwise they replace pendingData. Intents without extras leave pendingData unchanged.
-        Map routeExtras = PushRouter.parseRouteExtras(intent);
+        Map routeExtras = PushRouter.routeFromIntent(intent);
         if (routeExtras != null) {
             r_2 target = PushRouter.routeTarget;
             if (target == null || !PushRouter.initialized) {

@@ -13,7 +13,7 @@ package ru.selmeto.vborsh;
 import helpers.NotificationChannelHelper;
 import helpers.Strings;
 
-import callbacks.IntentSupplier;
+import functions.IntentSupplier;
 
 import tasks.TokenTask;
 
@@ -129,10 +129,10 @@ public final class PushMessagingService extends FirebaseMessagingService {
                             // same call.
                             String lowerCase = str13.toLowerCase(Locale.ROOT);
                             String reason = data.get("reason");
-                            // Only reasons listed in CallManager.endReasons pass through; a
+                            // Only reasons listed in CallManager.END_REASONS pass through; a
                             // missing or unlisted value, say "foo", becomes "cancelled".
                             if (reason != null) {
-                                if (!CallManager.endReasons.contains(reason)) {
+                                if (!CallManager.END_REASONS.contains(reason)) {
                                     reason = null;
                                 }
                                 if (reason == null) {
@@ -159,7 +159,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                     }
                     // A null from sanitizePayload drops the push; the sanitized map is what
                     // supplies the "id" and "type" values and the tap route below.
-                    LinkedHashMap sanitizePayload = PushPayloads.sanitizePayload(data);
+                    LinkedHashMap sanitizePayload = PushPayloads.sanitize(data);
                     if (sanitizePayload == null) {
                         break;
                     }
@@ -388,7 +388,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                     List list2 = AvatarUtils.palette;
                     // The avatar is downloaded on this service thread before posting, so the
                     // main-thread task gets a ready bitmap, or null on failure.
-                    Bitmap downloadBitmap2 = AvatarUtils.downloadBitmap(1500, incomingCallData.avatarUrl);
+                    Bitmap downloadBitmap2 = AvatarUtils.downloadBitmap(1500, incomingCallData.fromAvatar);
                     Context applicationContext = getApplicationContext();
                     CallManager.mainHandler.post(new CallTask(applicationContext, incomingCallData, downloadBitmap2, 0));
                     return;

@@ -16,7 +16,7 @@ import core.CallAction;
 
 import J.d_2;
 
-import util.ServiceStopper;
+import app.misc.MiscHelpers;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -109,8 +109,8 @@ public final class VoiceCallService extends Service {
             } else {
                 Log.w("vborsh", "VoiceCallService: disconnect with no engine — stopping");
                 // With no engine to end the call, the service is stopped directly through
-                // ServiceStopper.
-                ServiceStopper.stop(this);
+                // MiscHelpers.
+                MiscHelpers.stopVoiceCall(this);
             }
         }
         return 2;

@@ -1,0 +1,8 @@
+/*
+ * Told when the screen-capture service has come up.
+ */
+package callbacks;
+
+public interface ScreenCaptureCallback {
+    void invoke();
+}

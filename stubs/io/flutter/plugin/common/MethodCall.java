@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Flutter's MethodCall: a method name and its arguments.
+ */
+package io.flutter.plugin.common;
+
+import java.util.Map;
+
+public class MethodCall {
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    /** One argument of a map call; null when there are no arguments. */
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        if (arguments == null) {
+            return null;
+        }
+        return (T) ((Map<?, ?>) arguments).get(key);
+    }
+}
