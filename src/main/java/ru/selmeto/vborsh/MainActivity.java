@@ -143,7 +143,7 @@ public final class MainActivity extends b_2 {
             // later.
             if (pendingResult != null) {
                 screenCaptureChannel.pendingResult = null;
-                boolean active = ScreenCaptureService.active;
+                boolean active = ScreenCaptureService.running;
                 ScreenCaptureService.startListener = null;
                 TimeoutTask captureTask = (TimeoutTask) screenCaptureChannel.timeout;
                 if (captureTask != null) {

@@ -1,0 +1,7 @@
+/*
+ * Where a camera capture's completion or failure is delivered.
+ */
+package app.capture;
+
+public interface CaptureSink {
+}

@@ -1,0 +1,19 @@
+/*
+ * Delivers a proxy API error to its callback as a failed Result.
+ */
+package app.helpers;
+
+import app.common.ChannelError;
+
+import kotlin.jvm.functions.Function1;
+
+public abstract class ReplyHelpers {
+    public static void deliverError(ChannelError error, String apiName, Function1 callback) {
+        callback.invoke(F.j.j(error));
+    }
+
+    public static void deliverChannelError(String code, String message, String details, String apiName,
+            Function1 callback) {
+        deliverError(new ChannelError(code, message, details), apiName, callback);
+    }
+}

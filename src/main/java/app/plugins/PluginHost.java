@@ -1,0 +1,7 @@
+/*
+ * The registry of plugins attached to an engine.
+ */
+package app.plugins;
+
+public interface PluginHost {
+}

@@ -1,0 +1,8 @@
+/*
+ * Told once whether the Dart side handled a key event.
+ */
+package app.support;
+
+public interface KeyResponder {
+    void onHandled(boolean handled);
+}

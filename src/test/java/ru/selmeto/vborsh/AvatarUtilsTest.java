@@ -1,0 +1,87 @@
+package ru.selmeto.vborsh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import app.call.AvatarUtils;
+import app.core.Couple;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 23: generated and downloaded avatars. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AvatarUtilsTest {
+    HttpServer server;
+    String base;
+
+    @Before
+    public void setUp() throws Exception {
+        Bitmap wide = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 50; x++) {
+                wide.setPixel(x, y, Color.BLUE);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        wide.compress(Bitmap.CompressFormat.PNG, 100, png);
+        byte[] big = new byte[3 * 1024 * 1024 + 1];
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/wide.png", exchange -> send(exchange, 200, png.toByteArray()));
+        server.createContext("/big.png", exchange -> send(exchange, 200, big));
+        server.createContext("/created.png", exchange -> send(exchange, 201, png.toByteArray()));
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    static void send(com.sun.net.httpserver.HttpExchange exchange, int code, byte[] body) throws java.io.IOException {
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void createdAvatarIsACircleInThePairPickedByTheId() {
+        Bitmap avatar = AvatarUtils.createAvatar("Ann Lee", "42");
+        assertEquals(192, avatar.getWidth());
+        assertEquals(192, avatar.getHeight());
+        Couple pair = (Couple) AvatarUtils.palette.get(Math.abs("42".hashCode()) % 9);
+        assertEquals(((Number) pair.first).intValue(), avatar.getPixel(96, 4));
+        assertEquals(0, avatar.getPixel(2, 2));
+    }
+
+    @Test
+    public void downloadKeepsOnlyHttpOkUnderTheCapCentreCropped() {
+        Bitmap avatar = AvatarUtils.downloadBitmap(1500, base + "/wide.png");
+        assertEquals(192, avatar.getWidth());
+        assertEquals(192, avatar.getHeight());
+        assertEquals(Color.RED, avatar.getPixel(2, 96));
+        assertNull(AvatarUtils.downloadBitmap(1500, base + "/big.png"));
+        assertNull(AvatarUtils.downloadBitmap(1500, base + "/created.png"));
+        assertNull(AvatarUtils.downloadBitmap(1500, base + "/missing.png"));
+        assertNull(AvatarUtils.downloadBitmap(1500, "ftp://127.0.0.1/wide.png"));
+        assertNull(AvatarUtils.downloadBitmap(1500, "not a url"));
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for an R8-renamed library class that MultiplexHandler's kind-9 constructor takes; no
+ * member is used.
+ */
+package C;
+
+public class C_2 {
+}

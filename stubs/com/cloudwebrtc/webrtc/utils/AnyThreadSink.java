@@ -1,0 +1,17 @@
+/*
+ * Stand-in for flutter_webrtc's AnyThreadSink: an event sink usable from any thread; b(s, ...)
+ * sends an error event through the wrapped sink.
+ */
+package com.cloudwebrtc.webrtc.utils;
+
+public class AnyThreadSink {
+    public final J3.g_2 sink;
+
+    public AnyThreadSink(J3.g_2 sink) {
+        this.sink = sink;
+    }
+
+    public static void b(AnyThreadSink s, String code, String message, Object details) {
+        s.sink.error(code, message, details);
+    }
+}
