@@ -31,7 +31,7 @@ public class AppStartTest {
         MainActivity activity = controller.get();
         z3.h_2 dart = TestSupport.dart(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
-        System.out.println("MainActivity started: resumed=" + !activity.isFinishing()
+        System.out.println("MainActivity started: finishing=" + activity.isFinishing()
                 + ", shows " + content.getChildAt(0).getClass().getSimpleName()
                 + " (the Flutter view) in " + activity.getTitle());
         System.out.println("Channels registered: " + dart.handlers.keySet());

@@ -73,6 +73,31 @@ public class AvatarUtilsTest {
     }
 
     @Test
+    public void incomingCallScreenSwapsInTheDownloadedAvatar() throws Exception {
+        TestSupport.reset();
+        TestSupport.push("v", "1", "kind", "call", "ringId", TestSupport.RING_ID, "conversationId", "11", "fromId", "22",
+                "fromName", "Ann", "fromAvatar", base + "/wide.png");
+        android.app.NotificationManager manager = TestSupport.context().getSystemService(android.app.NotificationManager.class);
+        android.content.Intent show = org.robolectric.Shadows.shadowOf(manager.getActiveNotifications()[0].getNotification().fullScreenIntent).getSavedIntent();
+        app.call.CallManager.ringingCalls.clear();
+        IncomingCallActivity screen = org.robolectric.Robolectric.buildActivity(IncomingCallActivity.class, show).setup().get();
+        android.widget.ImageView avatar = screen.findViewById(R.id.call_avatar);
+        for (int i = 0; i < 500 && shownColor(avatar) != Color.RED; i++) {
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+        assertEquals(Color.RED, shownColor(avatar));
+    }
+
+    /** The colour the avatar view shows near the top of its circle. */
+    static int shownColor(android.widget.ImageView view) {
+        Bitmap shown = Bitmap.createBitmap(192, 192, Bitmap.Config.ARGB_8888);
+        view.getDrawable().setBounds(0, 0, 192, 192);
+        view.getDrawable().draw(new android.graphics.Canvas(shown));
+        return shown.getPixel(96, 20);
+    }
+
+    @Test
     public void downloadKeepsOnlyHttpOkUnderTheCapCentreCropped() {
         Bitmap avatar = AvatarUtils.downloadBitmap(1500, base + "/wide.png");
         assertEquals(192, avatar.getWidth());
