@@ -2,7 +2,7 @@
  * Runs one delivery on whatever thread it is posted to; CallEvents.sendEvent posts kind 0 to the
  * main looper. Kind 0 reads the channel, the started flag and the backlog from CallEvents. It
  * either sends the event at once or queues it. The other kind passes a push payload through
- * ClosePushPayloadTask.sanitizePayload and sends the result to PushRouter.routeTarget.
+ * PushPayloads.sanitize and sends the result to PushRouter.routeTarget.
  */
 package app.call;
 

@@ -11,7 +11,7 @@ import android.os.Process;
 import java.util.concurrent.Executor;
 
 public abstract class CompatHelpers {
-    public static final Executor DIRECT = new DirectExecutor();
+    public static final Executor DIRECT = Runnable::run;
 
     /** 0 when granted, -1 when denied, as ContextCompat.checkSelfPermission. */
     public static int checkPermission(Context context, String permission) {
@@ -24,12 +24,5 @@ public abstract class CompatHelpers {
 
     public static Executor directExecutor() {
         return DIRECT;
-    }
-
-    static final class DirectExecutor implements Executor {
-        @Override
-        public void execute(Runnable command) {
-            command.run();
-        }
     }
 }

@@ -60,7 +60,7 @@ public final class MainActivity extends b_2 {
     public MicLevelMonitor rtcEngine;
     public ScreenCaptureChannel screenCaptureChannel;
     /**
-     * Same type as screenCaptureChannel, but onDestroy treats its pending task as a VoiceCallTask
+     * Same type as screenCaptureChannel, but onDestroy treats its pending task as a StartTimeout
      * and its service as VoiceCallService.
      */
     public ScreenCaptureChannel voiceCallChannel;
@@ -139,7 +139,7 @@ public final class MainActivity extends b_2 {
         if (screenCaptureChannel != null) {
             q_2 pendingResult = (j) screenCaptureChannel.pendingResult;
             // A request still waiting on the capture service is answered with an error; the start
-            // listener and the delayed CaptureTask are cleared first so neither can complete it
+            // listener and the delayed TimeoutTask are cleared first so neither can complete it
             // later.
             if (pendingResult != null) {
                 screenCaptureChannel.pendingResult = null;

@@ -157,7 +157,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         PushRouter.mainHandler.post(new EventDispatchTask(data, 1));
                         return;
                     }
-                    // A null from sanitizePayload drops the push; the sanitized map is what
+                    // A null from sanitize drops the push; the sanitized map is what
                     // supplies the "id" and "type" values and the tap route below.
                     LinkedHashMap sanitizePayload = PushPayloads.sanitize(data);
                     if (sanitizePayload == null) {
