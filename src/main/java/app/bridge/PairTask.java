@@ -39,8 +39,7 @@ public final class PairTask implements Runnable {
                 synchronized (registry.lock) {
                     registry.releasing.remove(second);
                     if (registry.releasing.isEmpty()) {
-                        completer = registry.deinitCompleter;
-                        registry.deinitCompleter = null;
+                        completer = registry.deinitFuture;
                         registry.deinitFuture = null;
                     }
                 }

@@ -42,6 +42,5 @@ public final class CameraRuntime {
         public final LinkedHashMap<String, CameraHandle> cameras = new LinkedHashMap<>();
         public final HashSet<CameraHandle> releasing = new HashSet<>();
         public FutureCompleter deinitFuture;
-        public FutureCompleter deinitCompleter;
     }
 }

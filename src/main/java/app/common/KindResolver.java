@@ -21,7 +21,7 @@ public final class KindResolver implements FutureResolver {
     public Object shutdownInternal(FutureCompleter completer) {
         CameraRuntime.Registry registry = (CameraRuntime.Registry) owner;
         synchronized (registry.lock) {
-            registry.deinitCompleter = completer;
+            registry.deinitFuture = completer;
         }
         return "CameraRepository-deinit";
     }
