@@ -1,12 +1,14 @@
 /*
  * Reads one ring field by name: kind 6 from a push's data map, kind 7 from an intent's
- * "com.example.vborsh.call." extras.
+ * "com.example.vborsh.call." extras. Kind 8 is a MatchSequence's step: a RegexMatcher's next match.
  */
 package functions;
 
 import android.content.Intent;
 
 import java.util.Map;
+
+import matching.RegexMatcher;
 
 public final class IntentSupplier implements k4.l_2 {
     public final int kind;
@@ -22,6 +24,8 @@ public final class IntentSupplier implements k4.l_2 {
         switch (kind) {
             case 6:
                 return ((Map) source).get(key);
+            case 8:
+                return ((RegexMatcher) key).next();
             default:
                 return ((Intent) source).getStringExtra("com.example.vborsh.call." + key);
         }

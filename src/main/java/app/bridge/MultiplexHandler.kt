@@ -501,8 +501,8 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                     return
                 }
                 "end" -> {
-                    // A missing or non-string conversationId, or one CallRegistry does not report
-                    // active, makes the request a no-op that still answers null.
+                    // A missing or non-string conversationId, or one that numericPattern does not
+                    // match as an id, makes the request a no-op that still answers null.
                     val args: Map<*, *>? = obj as? Map<*, *>
                     val conversationValue: Any? = args?.get("conversationId")
                     var conversationId: String? = conversationValue as? String
@@ -527,13 +527,13 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                             }
                         }
                         val ids = matching.map { it.ringId }
-                        // "inApp" only silences ringing: calls stay registered with ringing false
-                        // and the screen stays open. Any other reason ends each call and closes
+                        // "inApp" only silences ringing: calls stay registered with avatarLoaded
+                        // false and the screen stays open. Any other reason ends each call and closes
                         // the screen; for example two calls in conversation c1 with reason
                         // "remote" are both ended, then CallScreen.hideConnectingOverlay("c1") runs.
                         if (reason == "inApp") {
                             for (id in ids) {
-                                // A null lookup skips the flag, but stopRinging still runs for
+                                // A null lookup skips the flag, but dismissCall still runs for
                                 // that id.
                                 val activeCall = calls[id]
                                 if (activeCall != null) {

@@ -28,6 +28,8 @@ import app.webrtc.SuccessReply;
 import com.cloudwebrtc.webrtc.utils.AnyThreadResult;
 import com.cloudwebrtc.webrtc.utils.AnyThreadSink;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.concurrent.Executor;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -129,7 +131,7 @@ public final class DeferredTask implements Runnable {
 				MethodResult result = (MethodResult) first;
 				String errorCode = (String) second;
 				String errorMessage = (String) third;
-				((MethodResult) result.delegate).error(errorCode, errorMessage, fourth);
+				((MethodChannel.Result) result.delegate).error(errorCode, errorMessage, fourth);
 				break;
 			}
 			case 5: {

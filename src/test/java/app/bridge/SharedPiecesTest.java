@@ -222,10 +222,8 @@ public class SharedPiecesTest {
         new DeferredTask(null, o, new AudioController(new Handler(Looper.getMainLooper())), mr, 3).run();
         ShadowLooper.idleMainLooper();
         assertTrue(rec.log.get(1).toString().startsWith("err:prewarmRecordingFailed"));
-        new DeferredTask(new MethodResult(mr), "E", "msg", "d", 4).run();
-        assertEquals("err:E:msg:d", rec.log.get(2));
         new DeferredTask(new com.cloudwebrtc.webrtc.utils.AnyThreadResult(rec), "E5", "m", null, 5).run();
-        assertEquals("err:E5:m:null", rec.log.get(3));
+        assertEquals("err:E5:m:null", rec.log.get(2));
         List<app.recorder.RecordingEvent> evs = new ArrayList<>();
         app.recorder.RecordingEvent ev = new app.recorder.RecordingEvent("start");
         new DeferredTask(new app.recorder.RecordingHost(), ev, app.compat.CompatHelpers.directExecutor(), (app.listeners.RecordingListener) evs::add, 2).run();
@@ -234,6 +232,21 @@ public class SharedPiecesTest {
         new DelayedActionTask(8).run(); assertEquals(1, org.webrtc.EglBase10Impl.EglConnection.runs);
         new DelayedActionTask(9).run(); assertEquals(1, org.webrtc.EglBase14Impl.EglConnection.runs);
         new DelayedActionTask(new CaptureConfig(), null).run(); new DelayedActionTask(4).run(); new DelayedActionTask(7).run();
+    }
+
+    @Test public void resultErrorReachesTheWrappedResult() {
+        Rec rec = new Rec();
+        new DeferredTask(new MethodResult(rec), "E", "msg", "d", 4).run();
+        assertEquals("err:E:msg:d", rec.log.get(0));
+    }
+
+    @Test public void regexMatchSequenceWalksEveryMatch() {
+        java.util.regex.Matcher found = java.util.regex.Pattern.compile("\\d+").matcher("1 22 333"); found.find();
+        List<Object> values = new ArrayList<>();
+        for (Object match : SequenceUtils.toList(new MatchSequence(new matching.RegexMatcher(found, "1 22 333"), new functions.IntentSupplier(8, null)))) {
+            values.add(((matching.RegexMatcher) match).getValue());
+        }
+        assertEquals(Arrays.asList("1", "22", "333"), values);
     }
 
     @Test public void helpers() {
@@ -245,10 +258,6 @@ public class SharedPiecesTest {
         assertEquals(Arrays.asList("a", "", "b"), SequenceUtils.toList(new MatchSequence("a,,b", new s4.m_2(','))));
         List<Object> it = new ArrayList<>(); for (Object x : new SequenceIterable(new MatchSequence("x;y", new s4.m_2(';')))) it.add(x);
         assertEquals(Arrays.asList("x", "y"), it);
-        java.util.regex.Matcher found = java.util.regex.Pattern.compile("\\d+").matcher("a1b22"); found.find();
-        matching.RegexMatcher m1 = new matching.RegexMatcher(found, "a1b22"); matching.RegexMatcher m2 = m1.next();
-        Map<Object, Object> chain = new HashMap<>(); chain.put(m1, m2);
-        assertEquals(Arrays.asList(m1, m2), SequenceUtils.toList(new MatchSequence(m1, new functions.IntentSupplier(6, chain))));
 
         android.hardware.biometrics.BiometricPrompt.Builder b = app.biometric.BiometricCompat.newBiometricPromptBuilder(RuntimeEnvironment.getApplication());
         b.setTitle("t");
