@@ -35,8 +35,8 @@ public abstract class CallEngineHolder {
 	public static void startEngine(Context context) {
 		Intrinsics.checkNotNullParameter(context, "context");
 		// Returns without changes while any engine is held, even one whose Dart side has not run
-		// yet.
-		if (engine != null) {
+		// yet, or while a window's MainActivity is alive.
+		if (engine != null || (CallEvents.activityRef != null && CallEvents.activityRef.get() != null)) {
 			return;
 		}
 		// The application context is used so the engine does not hold a reference to any activity.

@@ -16,8 +16,8 @@ public abstract class MiscHelpers {
     public static void stopVoiceCall(Context context) {
         if (VoiceCallService.active) {
             context.stopService(new Intent(context, VoiceCallService.class));
-        } else {
-            // VoiceCallService stops itself when it comes up with stopPending set.
+        } else if (VoiceCallService.ready) {
+            // A start is in flight: VoiceCallService stops itself when it comes up with stopPending set.
             VoiceCallService.stopPending = true;
         }
     }

@@ -13,11 +13,10 @@ import app.call.PushRouter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the launcher starts MainActivity, whose start creates the channels; onDestroy detaches them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class AppStartTest {
 
     @Before

@@ -21,19 +21,21 @@ import app.call.CallEvents;
 import app.call.CallManager;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodCall;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 10–12, 15 and 16: a ring's life after the push, on screen, in the events and in the engine. */
-@RunWith(RobolectricTestRunner.class)
+/** Jobs 10–13, 15 and 16: a ring's life after the push, on screen, in the events and in the engine. */
+@RunWith(HostTestRunner.class)
 public class CallFlowTest {
     NotificationManager manager;
 
@@ -117,6 +119,23 @@ public class CallFlowTest {
         assertNotNull(CallEngineHolder.engine);
         after(10);
         assertNull(CallManager.pendingResult);
+    }
+
+    @Test
+    public void aRingWithTheWindowInTheBackgroundStaysWithTheWindowsDart() {
+        ActivityController<MainActivity> controller = TestSupport.launch(TestSupport.launcherIntent());
+        z3.h_2 dart = TestSupport.dart(controller.get());
+        dart.call("vborsh/calls", "takeEvents", null);
+        controller.pause().stop();
+        Notification call = ring();
+        assertNull(CallEngineHolder.engine);
+        Intent answer = shadowOf(call.actions[1].actionIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), answer.getComponent().getClassName());
+        controller.newIntent(answer);
+        TestSupport.idle();
+        List<MethodCall> sent = TestSupport.sent(dart, "vborsh/calls");
+        assertEquals("ringing", ((Map) sent.get(0).arguments).get("type"));
+        assertEquals("answer", ((Map) sent.get(sent.size() - 1).arguments).get("type"));
     }
 
     @Test

@@ -26,18 +26,20 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 14: what Dart asks over "vborsh/calls". */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class CallsChannelTest {
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     z3.h_2 dart;
 
     @Before
     public void setUp() {
         TestSupport.reset();
-        activity = TestSupport.launch(TestSupport.launcherIntent()).get();
+        controller = TestSupport.launch(TestSupport.launcherIntent());
+        activity = controller.get();
         dart = TestSupport.dart(activity);
     }
 
@@ -80,9 +82,11 @@ public class CallsChannelTest {
 
     @Test
     public void declineSentFinishesTheHeldResultAndTheEngineGoesThreeSecondsLater() throws Exception {
+        // No window: the decline starts the headless engine.
+        controller.pause().stop().destroy();
         Intent decline = new Intent(activity, CallActionReceiver.class).setAction("ru.example.vborsh.call.DECLINE");
         PushMessagingServiceTest.parse().putExtrasInto(decline);
-        activity.sendBroadcast(decline);
+        TestSupport.context().sendBroadcast(decline);
         TestSupport.idle();
         assertNotNull(CallManager.pendingResult);
         assertNotNull(CallEngineHolder.engine);

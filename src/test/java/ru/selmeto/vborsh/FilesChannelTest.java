@@ -17,12 +17,11 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /** Job 19: opening safe files and taking stills over "vborsh/files". */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilesChannelTest {
     MainActivity activity;
@@ -64,22 +63,44 @@ public class FilesChannelTest {
         assertEquals(Boolean.FALSE, open(note.getPath()));
     }
 
+    /** The reply must come: a frame that never answers fails here rather than reading null. */
+    Object frame(Map<String, Object> args) throws InterruptedException {
+        z3.h_2.Reply reply = TestSupport.await(dart.call("vborsh/files", "frame", args));
+        assertTrue(reply.answered);
+        return reply.value;
+    }
+
     @Test
     public void frameAnswersFromAWorkerWithAStill() throws Exception {
         File video = new File(activity.getCacheDir(), "clip.mp4");
         ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
         Map<String, Object> args = new HashMap<>();
         args.put("path", video.getPath());
-        byte[] png = (byte[]) TestSupport.await(dart.call("vborsh/files", "frame", args)).value;
+        byte[] png = (byte[]) frame(args);
         Bitmap still = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(20, still.getWidth());
         assertEquals(10, still.getHeight());
 
-        args.put("side", 64);
-        png = (byte[]) TestSupport.await(dart.call("vborsh/files", "frame", args)).value;
-        assertEquals(64, BitmapFactory.decodeByteArray(png, 0, png.length).getWidth());
+        File safe = new File(activity.getCacheDir(), "vborsh-safe");
+        safe.mkdirs();
+        File photo = new File(safe, "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        args.put("path", photo.getPath());
+        args.put("side", 30);
+        png = (byte[]) frame(args);
+        still = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(30, still.getWidth());
+        assertEquals(15, still.getHeight());
 
+        File text = new File(safe, "note.txt");
+        try (FileOutputStream out = new FileOutputStream(text)) {
+            out.write("not a picture".getBytes());
+        }
+        args.put("path", text.getPath());
+        assertNull(frame(args));
         args.put("path", new File(activity.getCacheDir(), "missing.mp4").getPath());
-        assertNull(TestSupport.await(dart.call("vborsh/files", "frame", args)).value);
+        assertNull(frame(args));
     }
 }

@@ -33,11 +33,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 2–5, 13, 18 and 22: what MainActivity and its channels do for Dart. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class MainActivityTest {
     static final String ROUTE = "ru.sampledev.vborsh.push.ROUTE";
 
@@ -106,10 +105,7 @@ public class MainActivityTest {
     public void pushTokenIsFetchedRefreshedOrFails() throws Exception {
         MainActivity activity = TestSupport.launch(TestSupport.launcherIntent()).get();
         z3.h_2 dart = TestSupport.dart(activity);
-        z3.h_2.Reply none = dart.call("vborsh/push", "token", null);
-        assertTrue(none.answered && none.value == null);
-
-        AppRegistry.instances.put("[DEFAULT]", new Object());
+        // The default Firebase app was registered at process start.
         z3.h_2.Reply token = TestSupport.await(dart.call("vborsh/push", "token", null));
         assertTrue(((String) token.value).length() > 20);
 
@@ -117,6 +113,10 @@ public class MainActivityTest {
         z3.h_2.Reply failed = TestSupport.await(dart.call("vborsh/push", "token", null));
         assertEquals("token", failed.errorCode);
         assertTrue(failed.errorMessage.startsWith("API disabled"));
+
+        AppRegistry.instances.clear();
+        z3.h_2.Reply none = dart.call("vborsh/push", "token", null);
+        assertTrue(none.answered && none.value == null);
 
         org.robolectric.Robolectric.buildService(PushMessagingService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "fresh"))

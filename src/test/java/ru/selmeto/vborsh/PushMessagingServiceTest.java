@@ -31,10 +31,9 @@ import java.util.TreeSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 6–9: the pushes Firebase hands the messaging service, and the rules they rest on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class PushMessagingServiceTest {
     NotificationManager manager;
 

@@ -19,12 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 /** Jobs 20 and 21: the screen-capture and voice-call services as Dart starts and stops them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class ServicesTest {
     MainActivity activity;
     z3.h_2 dart;
@@ -131,6 +130,17 @@ public class ServicesTest {
         dart.call("vborsh/voice_call", "show", null);
         VoiceCallService.stopPending = false;
         assertEquals(2, run(VoiceCallService.class).get().foregroundTypes);
+    }
+
+    @Test
+    public void voiceCallStaysUpWhenStopsCameWithNoCall() {
+        dart.call("vborsh/voice_call", "stop", null);
+        dart.call("vborsh/voice_call", "stop", null);
+        z3.h_2.Reply show = dart.call("vborsh/voice_call", "show", null);
+        ServiceController<VoiceCallService> service = run(VoiceCallService.class);
+        assertTrue(show.answered && show.errorCode == null);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(4202, shadowOf(service.get()).getLastForegroundNotificationId());
     }
 
     String methods(String channel) {

@@ -11,7 +11,6 @@ import app.call.CallEvents;
 import app.call.CallManager;
 import app.call.CallOverlay;
 import app.call.PushRouter;
-import app.registry.AppRegistry;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -59,11 +58,11 @@ final class TestSupport {
         VoiceCallService.onConnectListener = null;
         VoiceCallService.engine = null;
         VoiceCallService.stopPending = false;
+        VoiceCallService.ready = false;
         VoiceCallService.instance = null;
         ScreenCaptureService.running = false;
         ScreenCaptureService.startListener = null;
         ScreenCaptureService.stopRequested = false;
-        AppRegistry.instances.clear();
         FirebaseMessaging.getInstance().d.apiDisabled = false;
     }
 
