@@ -528,8 +528,8 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         }
                         val ids = matching.map { it.ringId }
                         // "inApp" only silences ringing: calls stay registered with avatarLoaded
-                        // false and the screen stays open. Any other reason ends each call and closes
-                        // the screen; for example two calls in conversation c1 with reason
+                        // false and the screen stays open. Any other reason ends each call and
+                        // closes the screen; for example two calls in conversation c1 with reason
                         // "remote" are both ended, then CallScreen.hideConnectingOverlay("c1") runs.
                         if (reason == "inApp") {
                             for (id in ids) {
