@@ -517,10 +517,11 @@ class DispatchHandler(@JvmField val kind: Int, @JvmField val owner: Any?) :
                             }
                             // The pending result and start listener are set before the service is
                             // started, so a callback that fires quickly already finds them in
-                            // place.
+                            // place. A stop marked before this start was meant for an earlier one.
                             l.pendingResult = result as ChannelResult
                             ScreenCaptureService.startListener =
                                 ServiceStartHook(3, l)
+                            ScreenCaptureService.stopRequested = false
                             val intent = Intent(l.context as Context, ScreenCaptureService::class.java)
                                 .putExtra("title", title)
                                 .putExtra("text", text)
@@ -617,11 +618,13 @@ class DispatchHandler(@JvmField val kind: Int, @JvmField val owner: Any?) :
                             )
                         }
                         // The pending result, connect listener and ready flag are all set before
-                        // the start call, so the service can use them as soon as it comes up.
+                        // the start call, so the service can use them as soon as it comes up; a
+                        // stop marked for an earlier start no longer applies.
                         l.pendingResult = result as ChannelResult
                         VoiceCallService.onConnectListener =
                             StartCallback(l, 1)
                         VoiceCallService.ready = true
+                        VoiceCallService.stopPending = false
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 ContextHelpers.startForegroundService(l.context as Context, intent)

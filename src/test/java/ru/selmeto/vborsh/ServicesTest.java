@@ -82,6 +82,15 @@ public class ServicesTest {
     }
 
     @Test
+    public void screenCaptureStaysUpWhenAStopCameWithNothingRunning() {
+        dart.call("vborsh/screen_capture", "stop", null);
+        z3.h_2.Reply start = dart.call("vborsh/screen_capture", "start", null);
+        ServiceController<ScreenCaptureService> service = run(ScreenCaptureService.class);
+        assertTrue(start.answered && start.errorCode == null);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void voiceCallShowsRepostsDisconnectsAndStops() {
         app.grantPermissions("android.permission.RECORD_AUDIO");
         Map<String, Object> args = new HashMap<>();
@@ -125,11 +134,14 @@ public class ServicesTest {
         assertEquals("Stopped before it started", stopped.errorMessage);
         assertTrue(VoiceCallService.stopPending);
 
-        // Without permission to record, the service runs as playback only.
+        // Without permission to record, the service runs as playback only; the stop above was for
+        // the start it failed, not for this one.
         app.clearStartedServices();
-        dart.call("vborsh/voice_call", "show", null);
-        VoiceCallService.stopPending = false;
-        assertEquals(2, run(VoiceCallService.class).get().foregroundTypes);
+        z3.h_2.Reply show = dart.call("vborsh/voice_call", "show", null);
+        ServiceController<VoiceCallService> service = run(VoiceCallService.class);
+        assertEquals(2, service.get().foregroundTypes);
+        assertTrue(show.answered && show.errorCode == null);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test
