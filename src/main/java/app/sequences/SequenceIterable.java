@@ -1,6 +1,6 @@
 /*
- * Adapts a MatchSequence to Iterable; each iterator() call builds a fresh s4.a_2 over it, whatever
- * the sequence's mode.
+ * Adapts a MatchSequence to Iterable; each iterator() call takes a fresh iterator from the
+ * sequence, the one its mode gives.
  */
 package app.sequences;
 
@@ -15,6 +15,6 @@ public final class SequenceIterable implements Iterable, m4.a_2 {
 
     @Override
     public final Iterator iterator() {
-        return new s4.a_2(this.sequence);
+        return this.sequence.iterator();
     }
 }

@@ -243,10 +243,14 @@ public class SharedPiecesTest {
     @Test public void regexMatchSequenceWalksEveryMatch() {
         java.util.regex.Matcher found = java.util.regex.Pattern.compile("\\d+").matcher("1 22 333"); found.find();
         List<Object> values = new ArrayList<>();
-        for (Object match : SequenceUtils.toList(new MatchSequence(new matching.RegexMatcher(found, "1 22 333"), new functions.IntentSupplier(8, null)))) {
+        MatchSequence matches = new MatchSequence(new matching.RegexMatcher(found, "1 22 333"), new functions.IntentSupplier(8, null));
+        for (Object match : SequenceUtils.toList(matches)) {
             values.add(((matching.RegexMatcher) match).getValue());
         }
-        assertEquals(Arrays.asList("1", "22", "333"), values);
+        for (Object match : new SequenceIterable(matches)) {
+            values.add(((matching.RegexMatcher) match).getValue());
+        }
+        assertEquals(Arrays.asList("1", "22", "333", "1", "22", "333"), values);
     }
 
     @Test public void helpers() {
