@@ -8,8 +8,9 @@ import app.sequences.MatchSequence;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class a_2 implements Iterator, m4.a_2 {
+public final class a_2 implements Iterator, KMappedMarker {
     public final MatchSequence sequence;
     public int start;
     public boolean done;

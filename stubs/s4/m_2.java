@@ -4,7 +4,9 @@
  */
 package s4;
 
-public final class m_2 implements W3.a_2 {
+import kotlin.Function;
+
+public final class m_2 implements Function {
     public final char[] delimiters;
 
     public m_2(char... delimiters) {

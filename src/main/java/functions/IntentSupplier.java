@@ -9,8 +9,9 @@ import android.content.Intent;
 import java.util.Map;
 
 import matching.RegexMatcher;
+import kotlin.jvm.functions.Function1;
 
-public final class IntentSupplier implements k4.l_2 {
+public final class IntentSupplier implements Function1 {
     public final int kind;
     public final Object source;
 

@@ -506,7 +506,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                     val args: Map<*, *>? = obj as? Map<*, *>
                     val conversationValue: Any? = args?.get("conversationId")
                     var conversationId: String? = conversationValue as? String
-                    if (conversationId == null || !CallRegistry.numericPattern.a(conversationId)) {
+                    if (conversationId == null || !CallRegistry.numericPattern.matches(conversationId)) {
                         conversationId = null
                     }
                     if (conversationId != null) {

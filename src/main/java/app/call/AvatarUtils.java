@@ -30,7 +30,7 @@ import app.checks.Checks;
 import app.collections.ArrayOps;
 import app.collections.ListOps;
 import app.core.Couple;
-import app.core.Failure;
+import kotlin.Result.Failure;
 import app.results.ResultUtils;
 import app.text.StringOps;
 

@@ -53,6 +53,12 @@ import ru.selmeto.vborsh.IncomingCallActivity;
 import ru.selmeto.vborsh.MainActivity;
 
 import v0.A_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Incoming calls on the native side: the ringing notification, the incoming-call screen,
@@ -75,15 +81,15 @@ public abstract class CallManager {
     public static BroadcastReceiver.PendingResult pendingResult;
 
     /** Ring ids are UUIDs. */
-    public static final s4.c_2 uuidPattern =
-        new s4.c_2(
+    public static final Regex uuidPattern =
+        new Regex(
            "^[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}$");
     /** Conversation and user ids are decimal numbers. */
-    public static final s4.c_2 numericPattern = new s4.c_2("^[0-9]{1,20}$");
+    public static final Regex numericPattern = new Regex("^[0-9]{1,20}$");
 
     /** Reasons a call can end with. */
     public static final Set<String> END_REASONS =
-        X3.i_2.o0(new String[]{"accepted", "declined", "cancelled", "timeout"});
+        SetsKt.setOf(new String[]{"accepted", "declined", "cancelled", "timeout"});
 
     /** Vibration pattern of the ringing notification. */
     public static final long[] VIBRATE = {0, 1000, 1000};
@@ -167,10 +173,10 @@ public abstract class CallManager {
         // Only screens whose current call has this ring id and that are not already finishing are
         // closed, so screens of other rings stay up; finishAndRemoveTask also drops the screen's
         // task from recents.
-        for (CallListener screen : (List<CallListener>) X3.k_2.G0(activities)) {
+        for (CallListener screen : (List<CallListener>) CollectionsKt.toList(activities)) {
             IncomingCallActivity activity = (IncomingCallActivity) screen;
             IncomingCallData current = activity.currentCall;
-            if (l4.g_2.a(current != null ? current.ringId : null, ringId) && !activity.isFinishing()) {
+            if (Intrinsics.areEqual(current != null ? current.ringId : null, ringId) && !activity.isFinishing()) {
                 activity.finishAndRemoveTask();
             }
         }
@@ -282,54 +288,54 @@ public abstract class CallManager {
      *
      * @return the data, or null if a required field is missing or malformed.
      */
-    public static IncomingCallData parseRing(k4.l_2 data) {
+    public static IncomingCallData parseRing(Function1 data) {
         // A required field that fails its pattern rejects the whole ring, while a bad optional
         // field is dropped, except for to.
-        String ringId = (String) data.g("ringId");
-        if (ringId == null || !uuidPattern.a(ringId)) return null;
+        String ringId = (String) data.invoke("ringId");
+        if (ringId == null || !uuidPattern.matches(ringId)) return null;
         // Lower-casing after the uuidPattern check makes ids that differ only in case share one
         // key in ringingCalls, seenAt and timeouts.
         ringId = ringId.toLowerCase(Locale.ROOT);
 
-        String conversationId = (String) data.g("conversationId");
-        if (conversationId == null || !numericPattern.a(conversationId)) return null;
+        String conversationId = (String) data.invoke("conversationId");
+        if (conversationId == null || !numericPattern.matches(conversationId)) return null;
 
-        String fromId = (String) data.g("fromId");
-        if (fromId == null || !numericPattern.a(fromId)) return null;
+        String fromId = (String) data.invoke("fromId");
+        if (fromId == null || !numericPattern.matches(fromId)) return null;
 
-        String fromName = (String) data.g("fromName");
-        fromName = fromName == null ? null : s4.d_2.p0(fromName).toString();
-        fromName = fromName == null ? null : s4.d_2.o0(64, fromName);
+        String fromName = (String) data.invoke("fromName");
+        fromName = fromName == null ? null : StringsKt.trim((CharSequence) fromName).toString();
+        fromName = fromName == null ? null : StringsKt.take(fromName, 64);
         // fromName is required, so an empty name after processing rejects the ring; this is what
         // lets ring() count on a non-empty name.
         if (fromName == null || fromName.length() <= 0) return null;
 
-        String to = (String) data.g("to");
+        String to = (String) data.invoke("to");
         // to may be missing, but if it is present it must pass numericPattern or the ring is
         // rejected.
-        if (to != null && !numericPattern.a(to)) return null;
+        if (to != null && !numericPattern.matches(to)) return null;
 
         // Only http(s) avatar URLs of limited length are accepted.
-        String fromAvatar = (String) data.g("fromAvatar");
+        String fromAvatar = (String) data.invoke("fromAvatar");
         // A bad avatar only drops the URL: for example, an ftp URL or one longer than 512
         // characters leaves fromAvatar null and the ring is still accepted.
         if (fromAvatar != null
                 && (fromAvatar.length() > 512
-                    || !(s4.l_2.g0(fromAvatar, "https://", false)
-                        || s4.l_2.g0(fromAvatar, "http://", false)))) {
+                    || !(StringsKt.startsWith(fromAvatar, "https://", false)
+                        || StringsKt.startsWith(fromAvatar, "http://", false)))) {
             fromAvatar = null;
         }
 
-        String avatarId = (String) data.g("fromAvatarId");
-        if (avatarId != null && !numericPattern.a(avatarId)) avatarId = null;
+        String avatarId = (String) data.invoke("fromAvatarId");
+        if (avatarId != null && !numericPattern.matches(avatarId)) avatarId = null;
 
-        String videoFlag = (String) data.g("video");
+        String videoFlag = (String) data.invoke("video");
         // Only "1" and "true" mean video; any other value, including null, gives an audio call.
-        boolean video = l4.g_2.a(videoFlag, "1") || l4.g_2.a(videoFlag, "true");
+        boolean video = Intrinsics.areEqual(videoFlag, "1") || Intrinsics.areEqual(videoFlag, "true");
 
-        String account = (String) data.g("account");
-        account = account == null ? null : s4.d_2.p0(account).toString();
-        account = account == null ? null : s4.d_2.o0(64, account);
+        String account = (String) data.invoke("account");
+        account = account == null ? null : StringsKt.trim((CharSequence) account).toString();
+        account = account == null ? null : StringsKt.take(account, 64);
         // Unlike fromName, an empty account becomes null instead of rejecting the ring.
         if (account != null && account.length() <= 0) account = null;
 
@@ -340,12 +346,12 @@ public abstract class CallManager {
     /** Drops the expired entries of the ended rings. */
     public static void pruneStale() {
         long now = SystemClock.elapsedRealtime();
-        k4.l_2 isStale = new StaleEntryPredicate(now, 0);
+        Function1 isStale = new StaleEntryPredicate(now, 0);
         // Entries are removed through the iterator, because removing from seenAt directly while
         // iterating its entries would throw ConcurrentModificationException.
         Iterator<Map.Entry<String, Long>> iterator = seenAt.entrySet().iterator();
         while (iterator.hasNext()) {
-            if ((Boolean) isStale.g(iterator.next())) {
+            if ((Boolean) isStale.invoke(iterator.next())) {
                 iterator.remove();
             }
         }
@@ -425,7 +431,7 @@ public abstract class CallManager {
                         CharSequence oldName = channel.getName();
                         // Only the name of an existing channel is updated, to follow the current
                         // string; its sound and vibration are left unchanged.
-                        if (!l4.g_2.a(oldName != null ? oldName.toString() : null, channelName)) {
+                        if (!Intrinsics.areEqual(oldName != null ? oldName.toString() : null, channelName)) {
                             channel.setName(channelName);
                             systemManager.createNotificationChannel(channel);
                         }

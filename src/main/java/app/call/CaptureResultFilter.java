@@ -16,8 +16,9 @@ import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
-public final class CaptureResultFilter implements Function1, k4.l_2 {
+public final class CaptureResultFilter implements Function1 {
 
     public final int kind;
     public final Map filters;
@@ -54,7 +55,7 @@ public final class CaptureResultFilter implements Function1, k4.l_2 {
 					CaptureResult.Key key = (CaptureResult.Key) entry.getKey();
 					// Stops at the first key that fails, so the remaining entries are never
 					// checked.
-					if (!X3.k_2.q0((List) entry.getValue(), metadata.get(key))) {
+					if (!CollectionsKt.contains((List) entry.getValue(), metadata.get(key))) {
 						return Boolean.FALSE;
 					}
 				}

@@ -3,6 +3,7 @@ package app.call;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
+import kotlin.text.StringsKt;
 
 /**
  * Answers "hasMedia": whether the primary clip offers an image or a URI list.
@@ -33,7 +34,7 @@ public final class ClipboardMediaHandler implements J3.p_2 {
         if (description != null) {
             for (int i = 0; i < description.getMimeTypeCount(); i++) {
                 String mimeType = description.getMimeType(i);
-                if (s4.l_2.g0(mimeType, "image/", false)
+                if (StringsKt.startsWith(mimeType, "image/", false)
                         || mimeType.equals(ClipDescription.MIMETYPE_TEXT_URILIST)) {
                     hasMedia = true;
                     break;

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /** Kind 0 delivers a call event to the Dart side; any other kind forwards a push message. */
 public final class EventDispatchTask implements Runnable {
@@ -61,7 +62,7 @@ public final class EventDispatchTask implements Runnable {
                     // Each non-null value is passed through StringUtils.truncate with 1000 and
                     // overwrites the sanitized entry. Missing keys keep whatever sanitizing
                     // produced.
-                    for (String key : (List<String>) X3.l_2.h0(new String[]{"title", "subtitle", "body", "thread"})) {
+                    for (String key : (List<String>) CollectionsKt.listOf(new String[]{"title", "subtitle", "body", "thread"})) {
                         String value = (String) data.get(key);
                         if (value != null) {
                             message.put(key, StringUtils.truncate(1000, value));

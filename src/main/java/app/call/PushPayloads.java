@@ -13,13 +13,13 @@ import app.collections.ArrayOps;
 import app.collections.MapOps;
 import app.collections.SetOps;
 import app.core.Couple;
-import app.text.RegexPattern;
+import kotlin.text.Regex;
 
 public abstract class PushPayloads {
     /**
      * Accepts 1 to 20 ASCII digits and nothing else, so values such as "-1", "" or "12a" fail.
      */
-    public static final RegexPattern idPattern = new RegexPattern("^[0-9]{1,20}$");
+    public static final Regex idPattern = new Regex("^[0-9]{1,20}$");
 
     public static final Set allowedTypes;
     public static final List allowedKeys;
@@ -34,7 +34,7 @@ public abstract class PushPayloads {
         String str = (String) map.get("id");
         // A missing id falls through to the final null; a malformed one returns null just below.
         if (str != null) {
-            RegexPattern regex = idPattern;
+            Regex regex = idPattern;
             if (!regex.matches(str)) {
                 return null;
             }

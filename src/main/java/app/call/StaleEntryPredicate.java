@@ -4,8 +4,9 @@
 package app.call;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
-public final class StaleEntryPredicate implements k4.l_2 {
+public final class StaleEntryPredicate implements Function1 {
     /** How long an ended ring keeps refusing late rings of the same id. */
     public static final long KEEP_MS = 300_000L;
 

@@ -13,9 +13,17 @@ public abstract class ListOps {
         return CollectionsKt.takeLast(elements, n);
     }
 
-    /** joinToString with Kotlin's default-argument mask, as X3.k_2.z0. */
+    /**
+     * joinToString with Kotlin's default-argument mask: bit 0 separator, 1 prefix, 2 postfix,
+     * 3 limit, 4 truncated, 5 transform; a set bit takes the default.
+     */
     public static String joinToString(Iterable elements, CharSequence separator, CharSequence prefix,
             CharSequence postfix, Function1 transform, int mask) {
-        return X3.k_2.z0(elements, separator, prefix, postfix, transform, mask);
+        return CollectionsKt.joinToString(elements,
+                (mask & 1) != 0 ? ", " : separator,
+                (mask & 2) != 0 ? "" : prefix,
+                (mask & 4) != 0 ? "" : postfix,
+                -1, "...",
+                (mask & 32) != 0 ? null : transform);
     }
 }

@@ -6,10 +6,11 @@ package app.helpers;
 import app.common.ChannelError;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.ResultKt;
 
 public abstract class ReplyHelpers {
     public static void deliverError(ChannelError error, String apiName, Function1 callback) {
-        callback.invoke(F.j.j(error));
+        callback.invoke(ResultKt.createFailure(error));
     }
 
     public static void deliverChannelError(String code, String message, String details, String apiName,

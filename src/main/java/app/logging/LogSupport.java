@@ -4,6 +4,7 @@
 package app.logging;
 
 import android.util.Log;
+import kotlin.ResultKt;
 
 public abstract class LogSupport {
     public static void debug(String tag, String message) {
@@ -11,6 +12,6 @@ public abstract class LogSupport {
     }
 
     public static Object wrapFailure(Throwable error) {
-        return F.j.j(error);
+        return ResultKt.createFailure(error);
     }
 }

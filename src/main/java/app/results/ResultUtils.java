@@ -6,12 +6,12 @@ package app.results;
 
 import java.io.Closeable;
 
-import app.core.Failure;
 import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
 
 public abstract class ResultUtils {
     public static Object createFailure(Throwable exception) {
-        return new Failure(exception);
+        return ResultKt.createFailure(exception);
     }
 
     public static void closeFinally(Closeable closeable, Throwable cause) {

@@ -8,8 +8,9 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class MatchIterator implements Iterator, m4.a_2 {
+public final class MatchIterator implements Iterator, KMappedMarker {
     public final MatchSequence sequence;
     public Object item;
     public boolean ready = true;

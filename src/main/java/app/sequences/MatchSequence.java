@@ -12,6 +12,8 @@ import matching.RegexMatcher;
 import java.util.Iterator;
 
 import s4.m_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Function;
 
 public final class MatchSequence implements ElementSequence {
 
@@ -19,7 +21,7 @@ public final class MatchSequence implements ElementSequence {
     public final int mode;
     public final Object source;
 
-    public final W3.a_2 nextFunction;
+    public final Function nextFunction;
 
     public MatchSequence(RegexMatcher source, IntentSupplier nextFunction) {
         this.mode = 0;
@@ -29,7 +31,7 @@ public final class MatchSequence implements ElementSequence {
 
     public MatchSequence(CharSequence input, m_2 nextFunction) {
         this.mode = 1;
-        l4.g_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         this.source = input;
         this.nextFunction = nextFunction;
     }

@@ -5,8 +5,9 @@
 package app.sequences;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class SequenceIterable implements Iterable, m4.a_2 {
+public final class SequenceIterable implements Iterable, KMappedMarker {
     public final MatchSequence sequence;
 
     public SequenceIterable(MatchSequence sequence) {

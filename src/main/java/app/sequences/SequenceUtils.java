@@ -3,23 +3,23 @@
  */
 package app.sequences;
 
-import X3.s_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public abstract class SequenceUtils extends SequenceBase {
     public static List toList(ElementSequence sequence) {
         Iterator iterator = sequence.iterator();
-        // An empty sequence returns s_2.k and a single element returns a_2.C(next), so no
+        // An empty sequence returns CollectionsKt.emptyList() and a single element CollectionsKt.listOf(next), so no
         // ArrayList is allocated; only two or more elements reach the copying loop.
         if (!iterator.hasNext()) {
-            return s_2.k;
+            return CollectionsKt.emptyList();
         }
         Object next = iterator.next();
         if (!iterator.hasNext()) {
-            return a.a_2.C(next);
+            return CollectionsKt.listOf(next);
         }
         ArrayList destination = new ArrayList();
         destination.add(next);

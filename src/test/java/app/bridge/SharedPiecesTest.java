@@ -204,9 +204,9 @@ public class SharedPiecesTest {
         List<Object> res = new ArrayList<>();
         CallbackBox box = new CallbackBox(r -> { res.add(r); return Unit.INSTANCE; });
         new DispatchHandler(17, box).handleReply(Arrays.asList("c", "m", null));
-        assertEquals("c", ((ChannelError) ((W3.h_2) res.get(0)).exception).code);
+        assertEquals("c", ((ChannelError) ((kotlin.Result.Failure) res.get(0)).exception).code);
         new DispatchHandler(17, box).handleReply(null);
-        assertEquals("channel-error", ((ChannelError) ((W3.h_2) res.get(1)).exception).code);
+        assertEquals("channel-error", ((ChannelError) ((kotlin.Result.Failure) res.get(1)).exception).code);
         new DispatchHandler(17, box).handleReply(Collections.emptyList());
         assertEquals(2, res.size());
         assertSame(host, new DispatchHandler(0, host).getOwner(new ScreenCaptureChannel(RuntimeEnvironment.getApplication(), null)));

@@ -15,14 +15,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import l4.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallActionReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public final void onReceive(Context context, Intent intent) {
-        g_2.e(context, "context");
-        g_2.e(intent, "intent");
-        if (g_2.a(intent.getAction(), "ru.example.vborsh.call.DECLINE")) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        if (Intrinsics.areEqual(intent.getAction(), "ru.example.vborsh.call.DECLINE")) {
             IncomingCallData incomingCallData = CallManager.parseRing(new IntentSupplier(7, intent));
             if (incomingCallData != null) {
                 CallManager.decline(context, incomingCallData, goAsync());

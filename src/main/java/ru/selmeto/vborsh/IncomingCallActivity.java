@@ -40,9 +40,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import l4.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import s4.c_2;
+import kotlin.text.Regex;
 
 public final class IncomingCallActivity extends Activity implements CallListener {
     public static final int DEFAULT_FLAGS = 0;
@@ -58,7 +58,6 @@ public final class IncomingCallActivity extends Activity implements CallListener
      */
     public final boolean showCall() {
         IncomingCallData incomingCallData = null;
-        c_2 regexPattern = CallManager.uuidPattern;
         Intent intent = getIntent();
         LinkedHashMap linkedHashMap = CallManager.ringingCalls;
         // A null intent and an intent that fails to parse both end in false.
@@ -80,19 +79,19 @@ public final class IncomingCallActivity extends Activity implements CallListener
                     if (notificationManager != null) {
                         StatusBarNotification[] activeNotifications =
                                 notificationManager.getActiveNotifications();
-                        g_2.d(activeNotifications, "getActiveNotifications(...)");
+                        Intrinsics.checkNotNullExpressionValue(activeNotifications, "getActiveNotifications(...)");
                         int length = activeNotifications.length;
                         // Accept the ring only while its call notification is still showing
                         for (int i = 0; i < length; i++) {
                             StatusBarNotification statusBarNotification = activeNotifications[i];
-                            if (g_2.a(statusBarNotification.getTag(), ringId)
+                            if (Intrinsics.areEqual(statusBarNotification.getTag(), ringId)
                                     && statusBarNotification.getId() == 4203) {
                                 // The adopted call is marked avatarLoaded and stored, which makes
                                 // MainActivity.onResume report it as an inApp event.
                                 parsedCall.avatarLoaded = true;
                                 linkedHashMap.put(ringId, parsedCall);
                                 Context applicationContext = getApplicationContext();
-                                g_2.d(applicationContext, "getApplicationContext(...)");
+                                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                                 Handler handler = CallManager.mainHandler;
                                 HashMap hashMap = CallManager.timeouts;
                                 // Any timeout already pending for this ring is cancelled first, so
@@ -198,14 +197,13 @@ public final class IncomingCallActivity extends Activity implements CallListener
 
     @Override // android.app.Activity
     public final void onDestroy() {
-        c_2 regexPattern = CallManager.uuidPattern;
         CallManager.activities.remove(this);
         super.onDestroy();
     }
 
     @Override // android.app.Activity
     public final void onNewIntent(Intent intent) {
-        g_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // showCall reads getIntent(), so without setIntent the previous ring would be resolved
         // again.

@@ -47,9 +47,9 @@ import io.flutter.embedding.engine.FlutterEngine;
 import java.lang.ref.Reference;
 import java.util.Map;
 
-import l4.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import s4.c_2;
+import kotlin.text.Regex;
 
 import y3.b_2;
 
@@ -75,7 +75,6 @@ public final class MainActivity extends b_2 {
             map = PushRouter.pendingData;
         }
         PushRouter.pendingData = map;
-        c_2 regexPattern = CallManager.uuidPattern;
         // handleAnswer runs before super.onCreate, while the overlay is shown only after
         // super.onCreate returns.
         boolean handled = CallManager.handleAnswer(this, getIntent());
@@ -224,7 +223,7 @@ public final class MainActivity extends b_2 {
 
     @Override // y3.b_2, android.app.Activity
     public final void onNewIntent(Intent intent) {
-        g_2.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // Extras are delivered at once as an onTap call when the target exists and is initialized;
         // otherwise they replace pendingData. Intents without extras leave pendingData unchanged.
@@ -241,7 +240,7 @@ public final class MainActivity extends b_2 {
         ScreenCaptureChannel voiceCallChannel = this.voiceCallChannel;
         if (voiceCallChannel != null) {
             String action = intent.getAction();
-            if (g_2.a(action, "ru.sampledev.vborsh.voice.OPEN")) {
+            if (Intrinsics.areEqual(action, "ru.sampledev.vborsh.voice.OPEN")) {
                 ((r_2) voiceCallChannel.channel).a("open", null, null);
             }
         }
@@ -261,8 +260,8 @@ public final class MainActivity extends b_2 {
     @Override // android.app.Activity
     public final void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
-        g_2.e(permissions, "permissions");
-        g_2.e(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         Handler handler = PushRouter.mainHandler;
         // Request code 28757 is handled here and not passed to super. An empty grantResults counts
         // as denied: {0} reports true, {-1} or {} reports false.
@@ -292,7 +291,7 @@ public final class MainActivity extends b_2 {
         // Only calls marked avatarLoaded, which IncomingCallActivity.showCall sets when adopting a
         // ring, are re-sent each time the activity resumes.
         for (Object next : CallManager.ringingCalls.values()) {
-            g_2.d(next, "next(...)");
+            Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             IncomingCallData incomingCallData = (IncomingCallData) next;
             if (incomingCallData.avatarLoaded) {
                 Handler eventsHandler = CallEvents.mainHandler;

@@ -1,6 +1,6 @@
 /*
  * Receives Firebase token refreshes and data pushes, and turns data payloads whose "v" field
- * passes g_2.a against "1" into call actions, message notifications or notification removal. d
+ * passes Intrinsics.areEqual against "1" into call actions, message notifications or notification removal. d
  * hands the new token to PushRouter's main-thread handler. c first builds a string map from the
  * message bundle, then branches on "kind": "call-stop" and "call" post CallTask work to
  * CallManager's handler, and "notify" either forwards the map to PushRouter while it is running or
@@ -29,10 +29,12 @@ import S2.w_2;
 
 import model.SenderAvatar;
 
-import W3.h_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 
-import X3.i_2;
-import X3.v_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -58,15 +60,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import l4.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 import r0.e_2;
 
-import s4.c_2;
-import s4.d_2;
-import s4.l_2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import v0.A_2;
 import v0.t_2;
@@ -106,7 +107,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
         // Working on a copy means the handlers below, including EventDispatchTask, never touch the
         // map cached on the message.
         HashMap<String, String> data = new HashMap<>(message.l);
-        if (!g_2.a(data.get("v"), "1")) {
+        if (!Intrinsics.areEqual(data.get("v"), "1")) {
             return;
         }
         // A payload without "kind" falls through with no effect, and unknown kinds hit the default
@@ -115,12 +116,11 @@ public final class PushMessagingService extends FirebaseMessagingService {
         if (str2 != null) {
             switch (str2) {
                 case "call-stop": {
-                    c_2 regexPattern3 = CallManager.uuidPattern;
                     String str13 = data.get("ringId");
                     if (str13 != null) {
                         // A ringId that fails the UUID pattern is treated as absent, so the stop
                         // is silently ignored.
-                        if (!CallManager.uuidPattern.a(str13)) {
+                        if (!CallManager.uuidPattern.matches(str13)) {
                             str13 = null;
                         }
                         if (str13 != null) {
@@ -163,39 +163,39 @@ public final class PushMessagingService extends FirebaseMessagingService {
                     if (sanitizePayload == null) {
                         break;
                     }
-                    // The title is mandatory: a missing one, or one that d_2.k0 flags after
-                    // d_2.o0, ends the case without posting anything.
+                    // The title is mandatory: a missing one, or one that StringsKt.isBlank flags after
+                    // StringsKt.take, ends the case without posting anything.
                     String str3 = data.get("title");
                     if (str3 != null) {
-                        String title = d_2.o0(200, str3);
-                        if (d_2.k0(title)) {
+                        String title = StringsKt.take(str3, 200);
+                        if (StringsKt.isBlank(title)) {
                             title = null;
                         }
                         if (title == null) {
                             break;
                         }
                         String str5 = data.get("body");
-                        String take2 = str5 != null ? d_2.o0(1000, str5) : null;
+                        String take2 = str5 != null ? StringsKt.take(str5, 1000) : null;
                         if (take2 == null) {
                             take2 = "";
                         }
                         String str6 = data.get("subtitle");
                         String take3;
-                        if (str6 == null || d_2.k0(take3 = d_2.o0(200, str6))) {
+                        if (str6 == null || StringsKt.isBlank(take3 = StringsKt.take(str6, 200))) {
                             take3 = null;
                         }
                         String str7 = data.get("thread");
                         // Thread keys must match idPattern or be exactly "friends"; anything else
                         // falls back to the payload id, so each message then forms its own thread.
-                        if (str7 == null || !PushPayloads.idPattern.a(str7) && !str7.equals("friends")) {
+                        if (str7 == null || !PushPayloads.idPattern.matches(str7) && !str7.equals("friends")) {
                             str7 = null;
                         }
                         if (str7 == null) {
-                            str7 = (String) v_2.E("id", sanitizePayload);
+                            str7 = (String) MapsKt.getValue(sanitizePayload, "id");
                         }
                         // The payload id becomes the notification tag, the tap action suffix and
                         // the PendingIntent request code, tying one notification to one message.
-                        String str8 = (String) v_2.E("id", sanitizePayload);
+                        String str8 = (String) MapsKt.getValue(sanitizePayload, "id");
                         z_2 from = new z_2(this);
                         if (!from.b.areNotificationsEnabled()) {
                             break;
@@ -216,7 +216,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         Intent tapIntent = new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.push.TAP." + str8).setFlags(603979776);
                         // The tapped notification hands MainActivity the sanitized payload as a
                         // JSON string under the ROUTE extra.
-                        tapIntent.putExtra("ru.sampledev.vborsh.push.ROUTE", new JSONObject(v_2.i0(sanitizePayload)).toString());
+                        tapIntent.putExtra("ru.sampledev.vborsh.push.ROUTE", new JSONObject(MapsKt.toMap(sanitizePayload)).toString());
                         PendingIntent activity = PendingIntent.getActivity(this, str8.hashCode(), tapIntent, 201326592);
                         v0.k_2 builder = new v0.k_2(this, "messages");
                         builder.B.icon = R.drawable.ic_status;
@@ -224,7 +224,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         builder.f = v0.k_2.c(take2);
                         // The category follows the payload "type": "missed_call" passes through,
                         // every other type is sent as "msg".
-                        builder.r = !g_2.a(sanitizePayload.get("type"), "missed_call") ? "msg" : "missed_call";
+                        builder.r = !Intrinsics.areEqual(sanitizePayload.get("type"), "missed_call") ? "msg" : "missed_call";
                         builder.k = 1;
                         builder.d(16, true);
                         builder.g = activity;
@@ -233,7 +233,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         builder.o = str7;
                         builder.l = true;
                         String str9 = data.get("account");
-                        String take5 = str9 != null ? d_2.o0(200, d_2.p0(str9).toString()) : null;
+                        String take5 = str9 != null ? StringsKt.take(StringsKt.trim((CharSequence) str9).toString(), 200) : null;
                         // An account value that ends up empty is turned into null so it never
                         // shows as a blank subtext.
                         if (take5 == null || take5.length() <= 0) {
@@ -244,9 +244,9 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         // The messaging style is used only when senderId matches idPattern and
                         // senderName ends up non-empty; otherwise sender stays null and the
                         // big-text style is used.
-                        if (str10 != null && PushPayloads.idPattern.a(str10)) {
+                        if (str10 != null && PushPayloads.idPattern.matches(str10)) {
                             String str11 = data.get("senderName");
-                            String take6 = str11 != null ? d_2.o0(200, d_2.p0(str11).toString()) : null;
+                            String take6 = str11 != null ? StringsKt.take(StringsKt.trim((CharSequence) str11).toString(), 200) : null;
                             if (take6 != null && take6.length() > 0) {
                                 List palette = AvatarUtils.palette;
                                 // downloadBitmap gets 4000 here and 1500 for call rings; when it
@@ -268,7 +268,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         if (sender == null) {
                             // Account and subtitle are joined with " · "; an empty result becomes
                             // null so no subtext line is set.
-                            String joinToString = X3.k_2.z0(i_2.k0(new String[]{take5, take3}), " \u00b7 ", null, null, null, 62);
+                            String joinToString = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{take5, take3}), " \u00b7 ", "", "", -1, "...", null);
                             String subText = joinToString.length() == 0 ? null : joinToString;
                             v0.j bigTextStyle = new v0.j();
                             bigTextStyle.b = v0.k_2.c(take2);
@@ -290,7 +290,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                             // A non-empty "context" becomes the conversation title; without it the
                             // shortcut label falls back to the sender's name.
                             if (str12 != null) {
-                                String take7 = d_2.o0(200, d_2.p0(str12).toString());
+                                String take7 = StringsKt.take(StringsKt.trim((CharSequence) str12).toString(), 200);
                                 if (take7.length() > 0) {
                                     conversationTitle = take7;
                                 }
@@ -340,10 +340,10 @@ public final class PushMessagingService extends FirebaseMessagingService {
                                 // shortcut link.
                                 pushResult = y0.d_2.F(this, shortcut);
                             } catch (Throwable e) {
-                                pushResult = F.j.j(e);
+                                pushResult = ResultKt.createFailure(e);
                             }
                             // Link the notification to the conversation shortcut only when publishing it succeeded.
-                            if (!(pushResult instanceof h_2)) {
+                            if (!(pushResult instanceof Result.Failure)) {
                                 builder.w = concat;
                                 builder.x = new x0.c_2(concat);
                             }
@@ -394,7 +394,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                     return;
                 }
                 case "clear": {
-                    c_2 regexPattern4 = PushPayloads.idPattern;
+                    Regex regexPattern4 = PushPayloads.idPattern;
                     NotificationManager notificationManager2 = getSystemService(NotificationManager.class);
                     if (notificationManager2 == null) {
                         return;
@@ -402,14 +402,14 @@ public final class PushMessagingService extends FirebaseMessagingService {
                     // With "all" set, only notifications whose tag matches idPattern or the
                     // "thread:" form are cancelled; untagged ones, such as the call and
                     // screen-share service notifications, stay.
-                    if (g_2.a(data.get("all"), "1")) {
+                    if (Intrinsics.areEqual(data.get("all"), "1")) {
                         StatusBarNotification[] activeNotifications = notificationManager2.getActiveNotifications();
                         // Matches are collected before any cancel, so the loop reads one snapshot
                         // of active notifications.
                         ArrayList arrayList = new ArrayList();
                         for (StatusBarNotification statusBarNotification : activeNotifications) {
                             String tag = statusBarNotification.getTag();
-                            if (tag != null && (regexPattern4.a(tag) || l_2.g0(tag, "thread:", false))) {
+                            if (tag != null && (regexPattern4.matches(tag) || StringsKt.startsWith(tag, "thread:", false))) {
                                 arrayList.add(statusBarNotification);
                             }
                         }
@@ -426,12 +426,12 @@ public final class PushMessagingService extends FirebaseMessagingService {
                             // An invalid thread key ends the case with nothing cancelled; a valid
                             // one cancels every notification in that group, messages and summary
                             // alike.
-                            String str17 = regexPattern4.a(str16) || str16.equals("friends") ? str16 : null;
+                            String str17 = regexPattern4.matches(str16) || str16.equals("friends") ? str16 : null;
                             if (str17 != null) {
                                 StatusBarNotification[] activeNotifications2 = notificationManager2.getActiveNotifications();
                                 ArrayList arrayList2 = new ArrayList();
                                 for (StatusBarNotification statusBarNotification3 : activeNotifications2) {
-                                    if (g_2.a(statusBarNotification3.getNotification().getGroup(), str17)) {
+                                    if (Intrinsics.areEqual(statusBarNotification3.getNotification().getGroup(), str17)) {
                                         arrayList2.add(statusBarNotification3);
                                     }
                                 }
@@ -449,14 +449,14 @@ public final class PushMessagingService extends FirebaseMessagingService {
                     if (data.get("ids") != null) {
                         // Ids are split on commas and any piece that fails idPattern is dropped
                         // before cancelling.
-                        Iterable split = d_2.m0((CharSequence) v_2.E("ids", data), new char[]{','});
+                        Iterable split = StringsKt.split((CharSequence) MapsKt.getValue(data, "ids"), new char[]{','}, false, 0);
                         ArrayList arrayList3 = new ArrayList();
                         for (Object obj : split) {
-                            if (regexPattern4.a((String) obj)) {
+                            if (regexPattern4.matches((String) obj)) {
                                 arrayList3.add(obj);
                             }
                         }
-                        Iterator it3 = X3.k_2.E0(100, arrayList3).iterator();
+                        Iterator it3 = CollectionsKt.take(arrayList3, 100).iterator();
                         while (it3.hasNext()) {
                             // Each id is cancelled with id 1, which matches how "notify" posts
                             // message notifications.
@@ -469,7 +469,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         ArrayList arrayList4 = new ArrayList();
                         for (StatusBarNotification statusBarNotification5 : activeNotifications3) {
                             String tag2 = statusBarNotification5.getTag();
-                            if (tag2 != null && !l_2.g0(tag2, "thread:", false)) {
+                            if (tag2 != null && !StringsKt.startsWith(tag2, "thread:", false)) {
                                 arrayList4.add(statusBarNotification5);
                             }
                         }
@@ -484,11 +484,11 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         // Example: ids "a,b" remove both messages of thread T; no T message
                         // remains, so "thread:T" is cancelled, while thread U's summary stays if a
                         // U message is still shown.
-                        Set set = X3.k_2.K0(arrayList5);
+                        Set set = CollectionsKt.toSet(arrayList5);
                         ArrayList arrayList6 = new ArrayList();
                         for (StatusBarNotification statusBarNotification6 : activeNotifications3) {
                             String tag3 = statusBarNotification6.getTag();
-                            if (tag3 != null && l_2.g0(tag3, "thread:", false)) {
+                            if (tag3 != null && StringsKt.startsWith(tag3, "thread:", false)) {
                                 arrayList6.add(statusBarNotification6);
                             }
                         }

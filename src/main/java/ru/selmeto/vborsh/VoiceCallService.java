@@ -28,7 +28,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import l4.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import s3.a_2;
 
@@ -96,7 +96,7 @@ public final class VoiceCallService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent counts as a normal start rather than a disconnect.
-        if (!g_2.a(intent != null ? intent.getAction() : null, "ru.sampledev.vborsh.voice.DISCONNECT")) {
+        if (!Intrinsics.areEqual(intent != null ? intent.getAction() : null, "ru.sampledev.vborsh.voice.DISCONNECT")) {
             startCallNotification(intent);
             if (active && stopPending) {
                 stopPending = false;
@@ -136,7 +136,7 @@ public final class VoiceCallService extends Service {
         z_2 from = new z_2(this);
         a_2 notificationChannel = from.a("vborsh_voice");
         // Recreate the channel when it is missing or its name changed.
-        if (notificationChannel == null || (name = (CharSequence) notificationChannel.l) == null || !g_2.a(name.toString(), string5)) {
+        if (notificationChannel == null || (name = (CharSequence) notificationChannel.l) == null || !Intrinsics.areEqual(name.toString(), string5)) {
             NotificationChannelHelper.prepare();
             NotificationChannel createVoiceChannel = NotificationChannelHelper.createVoiceChannel(string5);
             if (Build.VERSION.SDK_INT >= 26) {
