@@ -1,7 +1,9 @@
 /*
- * Answers a list-encoded message through its reply (the message-handler interface J3.b_2).
+ * Answers a list-encoded message through its reply (Flutter's BasicMessageChannel.MessageHandler).
  */
 package dispatch;
 
-public interface ResultDispatcher extends J3.b_2 {
+import io.flutter.plugin.common.BasicMessageChannel;
+
+public interface ResultDispatcher extends BasicMessageChannel.MessageHandler<Object> {
 }

@@ -19,7 +19,7 @@ public final class TokenTask implements Runnable {
     public final void run() {
         RouteTarget target = PushRouter.routeTarget;
         if (target != null) {
-            target.a("onToken", PushRouter.bodyFcm(token), null);
+            target.invokeMethod("onToken", PushRouter.bodyFcm(token), null);
         }
     }
 }

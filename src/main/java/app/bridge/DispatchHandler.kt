@@ -74,7 +74,7 @@ import app.registry.AppRegistry
 import app.registry.TaskFactory
 import app.requests.CaptureFailure
 import app.requests.PendingCapture
-import I3.j as ChannelResult
+import io.flutter.plugin.common.MethodChannel.Result as ChannelResult
 import app.sending.HttpRequest
 import app.shared.SharedHolder
 import app.support.CameraHandle

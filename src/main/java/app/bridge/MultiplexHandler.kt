@@ -11,9 +11,8 @@ package app.bridge
 
 import B2.n_2
 import C.C_2
-import C.v_2
 import J.f0_2
-import J3.b_2
+import io.flutter.plugin.common.BasicMessageChannel
 import Y3.f_2
 
 import android.app.Activity
@@ -70,13 +69,13 @@ import status.StatusRequest
 import java.util.concurrent.ScheduledExecutorService
 
 /**
- * Which branch runs in apply, d and create depends only on kind, while onMethodCall and errorCode
+ * Which branch runs in apply, onMessage and create depends only on kind, while onMethodCall and errorCode
  * never read it.
  */
-class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispatcher, b_2,
+class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispatcher,
     ServiceProvider, ErrorCodeProvider {
     /**
-     * Each of apply, d and create gives the numbers its own meaning, so a kind value in d has no
+     * Each of apply, onMessage and create gives the numbers its own meaning, so a kind value in onMessage has no
      * link to the same value in create.
      */
     @JvmField
@@ -132,9 +131,9 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
     /**
      * Every kind follows one pattern: cast message to a list, take typed arguments by position,
      * run one CameraX call and hand reply a list. The casts happen before the try, so a wrong
-     * argument type is thrown out of d instead of becoming an error list.
+     * argument type is thrown out of onMessage instead of becoming an error list.
      */
-    override fun d(message: Any?, reply: v_2) {
+    override fun onMessage(message: Any?, reply: BasicMessageChannel.Reply<Any?>) {
         when (this.kind) {
             17 -> {
                 val camera = (message as List<Any?>)[0] as Camera
@@ -151,7 +150,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                     }
                 }
                 // Length tells the two shapes apart: one element on success, three on failure.
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             18 -> {
@@ -167,7 +166,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             19 -> {
@@ -181,7 +180,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             20 -> {
@@ -197,7 +196,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             21 -> {
@@ -213,7 +212,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             22 -> {
@@ -230,7 +229,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             23 -> {
@@ -249,7 +248,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             24 -> {
@@ -265,7 +264,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             25 -> {
@@ -287,7 +286,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             26 -> {
@@ -310,7 +309,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
             else -> {
@@ -325,7 +324,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
                         listOf(e.javaClass.simpleName, e.toString(), "Cause: " + e.cause + ", Stacktrace: " + Log.getStackTraceString(e))
                     }
                 }
-                reply.h(wrapped)
+                reply.reply(wrapped)
                 return
             }
         }
@@ -622,7 +621,7 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
     }
 
     /**
-     * Always gives kind 9, which falls to the fallback branch in apply, d and create.
+     * Always gives kind 9, which falls to the fallback branch in apply, onMessage and create.
      */
     constructor(owner: C_2?, builder: f_2?) {
         this.kind = 9

@@ -14,7 +14,7 @@ import app.call.CallManager;
 import app.call.IncomingCallData;
 import app.call.MicLevelMonitor;
 
-import I3.j;
+import io.flutter.plugin.common.MethodChannel;
 
 import ru.selmeto.vborsh.ScreenCaptureService;
 
@@ -59,7 +59,7 @@ public final class TimeoutTask implements Runnable {
             }
             default: {
                 ScreenCaptureChannel channel = (ScreenCaptureChannel) first;
-                j pending = (j) channel.pendingResult;
+                MethodChannel.Result pending = (MethodChannel.Result) channel.pendingResult;
                 if (pending != null) {
                     channel.pendingResult = null;
                     ScreenCaptureService.startListener = null;

@@ -17,6 +17,7 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.platform.PlatformViewsController;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /**
  * Holds the engine started for an incoming call while no window is open.
@@ -45,7 +46,7 @@ public abstract class CallEngineHolder {
 		DartExecutor executor;
 		try {
 			newEngine = new FlutterEngine(appContext, null, new PlatformViewsController(), true, false);
-			executor = newEngine.b;
+			executor = newEngine.dartExecutor;
 		} catch (Exception exception) {
 			Log.w("vborsh", "calls: no engine for the ring", exception);
 			// Nothing was stored, so engine stays null and a later call tries again.
@@ -53,8 +54,8 @@ public abstract class CallEngineHolder {
 		}
 		EngineLifecycleHandler listener = new EngineLifecycleHandler(newEngine, 0);
 		// Registered before the entrypoint runs, so even an early destroy resets the holder.
-		newEngine.u.add(listener);
-		z3.h_2 messenger = (z3.h_2) executor.p;
+		newEngine.engineLifecycleListeners.add(listener);
+		DartMessenger messenger = executor.dartMessenger;
 		Intrinsics.checkNotNullExpressionValue(messenger, "getBinaryMessenger(...)");
 		// Binding happens before the Dart code starts, so the channel exists when Dart begins
 		// calling it. Events sent meanwhile wait in the backlog.

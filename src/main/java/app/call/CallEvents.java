@@ -23,6 +23,7 @@ import java.util.HashMap;
 import kotlin.jvm.internal.Intrinsics;
 
 import ru.selmeto.vborsh.MainActivity;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /**
  * The "vborsh/calls" channel, the messenger it is bound to and the events waiting for it.
@@ -44,7 +45,7 @@ public final class CallEvents {
 	public static final ArrayList pendingEvents = new ArrayList();
 	public static boolean engineStarted;
 
-	public static void attach(Context context, z3.h_2 dartMessenger, MainActivity mainActivity) {
+	public static void attach(Context context, DartMessenger dartMessenger, MainActivity mainActivity) {
 		Intrinsics.checkNotNullParameter(dartMessenger, "messenger");
 		appContext = context.getApplicationContext();
 		if (mainActivity != null) {

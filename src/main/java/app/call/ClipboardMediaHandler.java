@@ -4,11 +4,13 @@ import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
 import kotlin.text.StringsKt;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodCall;
 
 /**
  * Answers "hasMedia": whether the primary clip offers an image or a URI list.
  */
-public final class ClipboardMediaHandler implements J3.p_2 {
+public final class ClipboardMediaHandler implements MethodChannel.MethodCallHandler {
 
     public final Context context;
 
@@ -17,10 +19,10 @@ public final class ClipboardMediaHandler implements J3.p_2 {
     }
 
     @Override
-    public void onMethodCall(J3.o_2 call, J3.q_2 result) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Any other method name gets notImplemented.
-        if (!"hasMedia".equals(call.a)) {
-            ((I3.j) result).notImplemented();
+        if (!"hasMedia".equals(call.method)) {
+            result.notImplemented();
             return;
         }
 
@@ -42,7 +44,6 @@ public final class ClipboardMediaHandler implements J3.p_2 {
             }
         }
 
-        I3.j response = (I3.j) result;
-        response.success(Boolean.valueOf(hasMedia));
+        result.success(Boolean.valueOf(hasMedia));
     }
 }

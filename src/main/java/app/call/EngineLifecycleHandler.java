@@ -14,9 +14,9 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformViewsController;
 
-import java.util.HashSet;
 
 import kotlin.jvm.internal.Intrinsics;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /**
  * Kind 0 releases the ring engine and the calls channel bound to it when the engine goes;
@@ -48,7 +48,7 @@ public final class EngineLifecycleHandler implements FlutterEngine.EngineLifecyc
 		        }
 		        // The messenger is read the same way CallEngineHolder.startEngine reads it through
 		        // the engine's executor.
-		        z3.h_2 detDm = (z3.h_2) engine.b.p;
+		        DartMessenger detDm = engine.dartExecutor.dartMessenger;
 		        Intrinsics.checkNotNullExpressionValue(detDm, "getBinaryMessenger(...)");
 		        // If CallEvents was rebound to another engine's messenger, that binding belongs to
 		        // a live engine and is kept.
@@ -83,26 +83,26 @@ public final class EngineLifecycleHandler implements FlutterEngine.EngineLifecyc
 		        // Iterates the engine's listener set, the same set startEngine adds its listener
 		        // to.
 		        for (FlutterEngine.EngineLifecycleListener listener
-		                : (HashSet<FlutterEngine.EngineLifecycleListener>) currentEngine.u) {
+		                : currentEngine.engineLifecycleListeners) {
 		            listener.onPreEngineRestart();
 		        }
 
 		        // Disposing a view removes it from its array, so both loops end when the array is empty.
-		        PlatformViewsController viewsController = currentEngine.r;
-		        SparseArray views = viewsController.v;
+		        PlatformViewsController viewsController = currentEngine.platformViewsController;
+		        SparseArray views = viewsController.platformViews;
 		        while (views.size() > 0) {
 		            int viewId = views.keyAt(0);
-		            viewsController.G.y(viewId);
+		            viewsController.channelHandler.dispose(viewId);
 		        }
 
-		        io.flutter.plugin.platform.r_2 secondController = currentEngine.s;
-		        SparseArray secondViews = secondController.s;
+		        io.flutter.plugin.platform.PlatformViewsController2 secondController = currentEngine.platformViewsController2;
+		        SparseArray secondViews = secondController.platformViews;
 		        while (secondViews.size() > 0) {
 		            int viewId = secondViews.keyAt(0);
-		            secondController.A.y(viewId);
+		            secondController.channelHandler.dispose(viewId);
 		        }
 
-		        currentEngine.j_2.d = null;
+		        currentEngine.restorationChannel.restorationData = null;
 		        break;
 			}
 		}

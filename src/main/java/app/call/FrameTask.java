@@ -12,16 +12,16 @@ import java.io.ByteArrayOutputStream;
 
 import app.holder.ReplyHolder;
 
-import I3.j;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class FrameTask implements Runnable {
     public final String path;
     public final ReplyHolder holder;
     public final int side;
-    public final j result;
+    public final MethodChannel.Result result;
     public final int kind;
 
-    public FrameTask(String path, ReplyHolder holder, int side, j result, int kind) {
+    public FrameTask(String path, ReplyHolder holder, int side, MethodChannel.Result result, int kind) {
         this.path = path;
         this.holder = holder;
         this.side = side;

@@ -21,6 +21,9 @@ import com.cloudwebrtc.webrtc.audio.AudioProcessingController;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /**
  * Publishes the peak level of the captured WebRTC microphone audio on the
@@ -28,7 +31,7 @@ import java.nio.FloatBuffer;
  * samples are replaced with silence.
  */
 public final class MicLevelMonitor
-        implements J3.i_2, AudioProcessingAdapter.ExternalAudioFrameProcessing {
+        implements EventChannel.StreamHandler, AudioProcessingAdapter.ExternalAudioFrameProcessing {
 
     /** Minimum interval between two level events. */
     private static final long EMIT_INTERVAL_MS = 33L;
@@ -44,15 +47,15 @@ public final class MicLevelMonitor
      */
     private static final long ATTACH_RETRY_MS = 250L;
 
-    public final J3.j levelChannel;
-    public final J3.r_2 gateChannel;
+    public final EventChannel levelChannel;
+    public final MethodChannel gateChannel;
     public final Handler handler;
 
     /**
      * Volatile because process reads it on the audio thread while onListen and onCancel change it
      * on the main thread.
      */
-    public volatile J3.h_2 eventSink;
+    public volatile EventChannel.EventSink eventSink;
 
     /** Whether captured audio passes through; when false it is muted. */
     public volatile boolean gateEnabled;
@@ -64,14 +67,14 @@ public final class MicLevelMonitor
     public double peakLevel;
     public long lastEmitMillis;
 
-    public MicLevelMonitor(z3.h_2 messenger) {
-        levelChannel = new J3.j(messenger, "vborsh/mic_level");
-        gateChannel = new J3.r_2(messenger, "vborsh/mic_gate");
+    public MicLevelMonitor(DartMessenger messenger) {
+        levelChannel = new EventChannel(messenger, "vborsh/mic_level");
+        gateChannel = new MethodChannel(messenger, "vborsh/mic_gate");
         handler = new Handler(Looper.getMainLooper());
         gateEnabled = true;
 
-        levelChannel.a(this);
-        gateChannel.b(new DispatchHandler(2, this));
+        levelChannel.setStreamHandler(this);
+        gateChannel.setMethodCallHandler(new DispatchHandler(2, this));
         attempts = 0;
         attachProcessor();
     }
@@ -114,8 +117,8 @@ public final class MicLevelMonitor
     }
 
     @Override
-    public void onListen(Object arguments, J3.g_2 events) {
-        eventSink = (J3.h_2) events;
+    public void onListen(Object arguments, EventChannel.EventSink events) {
+        eventSink = events;
         peakLevel = 0.0;
         // A lastEmitMillis of 0 makes the first frame after listening emit at once.
         lastEmitMillis = 0;

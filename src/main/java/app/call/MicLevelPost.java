@@ -4,6 +4,8 @@
  */
 package app.call;
 
+import io.flutter.plugin.common.EventChannel;
+
 /**
  * Delivers a level from the audio thread to the event sink on the main thread.
  */
@@ -20,7 +22,7 @@ public final class MicLevelPost implements Runnable {
 
     @Override
     public final void run() {
-        J3.h_2 sink = owner.eventSink;
+        EventChannel.EventSink sink = owner.eventSink;
         if (sink != null) sink.success(level);
     }
 }

@@ -25,6 +25,7 @@ import app.routing.RouteTarget;
 import app.sequences.IterableSequence;
 import app.sequences.SourceIterator;
 import ru.selmeto.vborsh.MainActivity;
+import io.flutter.plugin.common.MethodChannel;
 
 public abstract class PushRouter {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -38,7 +39,7 @@ public abstract class PushRouter {
     /** Set once Dart has asked for the initial tap. */
     public static boolean initialized;
     /** The permission request waiting for its answer. */
-    public static I3.j notifier;
+    public static MethodChannel.Result notifier;
     public static volatile boolean registering;
 
     public static final Map bodyFcm(String str) {

@@ -9,7 +9,7 @@ import android.os.Handler;
 import app.bridge.ScreenCaptureChannel;
 import core.CallAction;
 
-import I3.j;
+import io.flutter.plugin.common.MethodChannel;
 
 import ru.selmeto.vborsh.VoiceCallService;
 
@@ -26,11 +26,11 @@ public final class StartCallback implements CallAction {
     public final void invoke() {
         switch (kind) {
             case 0: {
-                ((J3.r_2) channel.channel).a("disconnect", null, null);
+                ((MethodChannel) channel.channel).invokeMethod("disconnect", null, null);
                 break;
             }
             default: {
-                j pending = (j) channel.pendingResult;
+                MethodChannel.Result pending = (MethodChannel.Result) channel.pendingResult;
                 if (pending == null) {
                     return;
                 }

@@ -5,7 +5,7 @@ package app.call;
 
 import app.bridge.ScreenCaptureChannel;
 
-import I3.j;
+import io.flutter.plugin.common.MethodChannel;
 
 import ru.selmeto.vborsh.VoiceCallService;
 
@@ -20,7 +20,7 @@ public final class StartTimeout implements Runnable {
 
     @Override
     public final void run() {
-        j pending = (j) channel.pendingResult;
+        MethodChannel.Result pending = (MethodChannel.Result) channel.pendingResult;
         if (pending == null) {
             return;
         }

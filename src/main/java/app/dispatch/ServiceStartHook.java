@@ -9,7 +9,7 @@ import android.os.Handler;
 import app.bridge.ScreenCaptureChannel;
 import callbacks.ScreenCaptureCallback;
 
-import I3.j;
+import io.flutter.plugin.common.MethodChannel;
 
 import ru.selmeto.vborsh.ScreenCaptureService;
 
@@ -24,7 +24,7 @@ public final class ServiceStartHook implements ScreenCaptureCallback {
 
     @Override
     public final void invoke() {
-        j pending = (j) channel.pendingResult;
+        MethodChannel.Result pending = (MethodChannel.Result) channel.pendingResult;
         if (pending == null) {
             return;
         }

@@ -12,8 +12,8 @@ import app.plugins.PluginHost;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
-import io.flutter.plugin.platform.h_2;
-import io.flutter.view.r_2;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+import io.flutter.view.TextureRegistry;
 
 /**
  * Holds an engine together with its context, messenger and registries.
@@ -23,16 +23,16 @@ public final class EngineBundle {
     public final Context context;
     public final FlutterEngine engine;
     public final BinaryMessenger channel;
-    public final r_2 viewRegistry;
-    public final h_2 platformViewRegistry;
+    public final TextureRegistry viewRegistry;
+    public final PlatformViewRegistry platformViewRegistry;
     public final PluginHost pluginRegistry;
 
     public EngineBundle(
             Context context,
             FlutterEngine engine,
             BinaryMessenger channel,
-            r_2 viewRegistry,
-            h_2 platformViewRegistry,
+            TextureRegistry viewRegistry,
+            PlatformViewRegistry platformViewRegistry,
             PluginHost pluginRegistry) {
         this.context = context;
         this.engine = engine;

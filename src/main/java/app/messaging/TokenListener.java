@@ -5,12 +5,12 @@ package app.messaging;
 
 import app.tasks.TaskSource;
 
-import I3.j;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class TokenListener {
-    public final j result;
+    public final MethodChannel.Result result;
 
-    public TokenListener(j result) {
+    public TokenListener(MethodChannel.Result result) {
         this.result = result;
     }
 

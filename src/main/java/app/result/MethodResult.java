@@ -5,7 +5,7 @@ package app.result;
 
 import io.flutter.plugin.common.MethodChannel;
 
-public class MethodResult implements I3.j {
+public class MethodResult implements MethodChannel.Result {
     public final Object delegate;
 
     public MethodResult(Object delegate) {

@@ -4,8 +4,9 @@
 package app.routing;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
-public final class RouteTarget extends J3.r_2 {
+public final class RouteTarget extends MethodChannel {
     public RouteTarget(BinaryMessenger messenger, String name) {
         super(messenger, name);
     }

@@ -118,25 +118,25 @@ public class SharedPiecesTest {
     @Test public void proxy() {
         List<Object> out = new ArrayList<>();
         CameraInfo info = new CameraInfo("state", "zoom");
-        new MultiplexHandler(17).d(Arrays.asList(new Camera(info)), out::add);
+        new MultiplexHandler(17).onMessage(Arrays.asList(new Camera(info)), out::add);
         assertSame(info, ((List) out.get(0)).get(0));
-        new MultiplexHandler(19).d(Arrays.asList(info), out::add);
+        new MultiplexHandler(19).onMessage(Arrays.asList(info), out::add);
         assertEquals(camerax.LiveDataType.ZOOM_STATE, ((camerax.LiveDataWrapper) ((List) out.get(1)).get(0)).type);
-        new MultiplexHandler(24).d(Arrays.asList(new MeteringPoint(0, 0, 0.15f)), out::add);
+        new MultiplexHandler(24).onMessage(Arrays.asList(new MeteringPoint(0, 0, 0.15f)), out::add);
         assertEquals(0.15f, ((Double) ((List) out.get(2)).get(0)), 1e-6);
         ByteBuffer y = ByteBuffer.wrap(new byte[]{1,2,3,4}), u = ByteBuffer.wrap(new byte[]{5}), v = ByteBuffer.wrap(new byte[]{6});
         List planes = Arrays.asList(new ImageProxy.PlaneProxy(y,2,1), new ImageProxy.PlaneProxy(u,1,1), new ImageProxy.PlaneProxy(v,1,1));
-        new MultiplexHandler(23).d(Arrays.asList(2L, 2L, planes), out::add);
+        new MultiplexHandler(23).onMessage(Arrays.asList(2L, 2L, planes), out::add);
         assertArrayEquals(new byte[]{1,2,3,4,6,5}, (byte[]) ((List) out.get(3)).get(0));
         ImageProxy img = new ImageProxy();
-        new MultiplexHandler(22).d(Arrays.asList(img), out::add);
+        new MultiplexHandler(22).onMessage(Arrays.asList(img), out::add);
         assertTrue(img.closed); assertEquals(Collections.singletonList(null), out.get(4));
         Map<CaptureRequest.Key, Object> opts = new HashMap<>(); opts.put(CaptureRequest.CONTROL_AE_MODE, 1);
-        new MultiplexHandler(20).d(Arrays.asList(new androidx.camera.camera2.interop.CaptureRequestOptions(opts), CaptureRequest.CONTROL_AE_MODE), out::add);
+        new MultiplexHandler(20).onMessage(Arrays.asList(new androidx.camera.camera2.interop.CaptureRequestOptions(opts), CaptureRequest.CONTROL_AE_MODE), out::add);
         assertEquals(1, ((List) out.get(5)).get(0));
-        new MultiplexHandler(26).d(Arrays.asList(new MeteringPointFactory(), 0.5, 0.5, 0.3), out::add);
+        new MultiplexHandler(26).onMessage(Arrays.asList(new MeteringPointFactory(), 0.5, 0.5, 0.3), out::add);
         assertEquals(0.3f, ((MeteringPoint) ((List) out.get(6)).get(0)).size, 1e-6);
-        new MultiplexHandler(17).d(Arrays.asList(new Camera(null) { public CameraInfo b() { throw new camerax.FlutterError("c", "m", "d"); } }), out::add);
+        new MultiplexHandler(17).onMessage(Arrays.asList(new Camera(null) { public CameraInfo b() { throw new camerax.FlutterError("c", "m", "d"); } }), out::add);
         assertEquals(Arrays.asList("c", "m", "d"), out.get(7));
     }
 
@@ -272,14 +272,14 @@ public class SharedPiecesTest {
     @Test public void restartNotifiesListenersAndDisposesEveryPlatformView() {
         io.flutter.embedding.engine.FlutterEngine engine = new io.flutter.embedding.engine.FlutterEngine(RuntimeEnvironment.getApplication());
         int[] restarts = {0};
-        engine.u.add(new io.flutter.embedding.engine.FlutterEngine.EngineLifecycleListener() {
+        engine.engineLifecycleListeners.add(new io.flutter.embedding.engine.FlutterEngine.EngineLifecycleListener() {
             public void onPreEngineRestart() { restarts[0]++; }
             public void onEngineWillDestroy() {}
         });
-        engine.r.v.put(1, "a"); engine.r.v.put(2, "b"); engine.s.s.put(3, "c");
-        engine.j_2.d = new byte[1];
+        engine.platformViewsController.platformViews.put(1, "a"); engine.platformViewsController.platformViews.put(2, "b"); engine.platformViewsController2.platformViews.put(3, "c");
+        engine.restorationChannel.restorationData = new byte[1];
         new EngineLifecycleHandler(engine, 1).onPreEngineRestart();
         assertEquals(1, restarts[0]);
-        assertEquals(0, engine.r.v.size()); assertEquals(0, engine.s.s.size()); assertNull(engine.j_2.d);
+        assertEquals(0, engine.platformViewsController.platformViews.size()); assertEquals(0, engine.platformViewsController2.platformViews.size()); assertNull(engine.restorationChannel.restorationData);
     }
 }

@@ -4,10 +4,12 @@
  */
 package com.cloudwebrtc.webrtc.utils;
 
-public class AnyThreadSink {
-    public final J3.g_2 sink;
+import io.flutter.plugin.common.EventChannel;
 
-    public AnyThreadSink(J3.g_2 sink) {
+public class AnyThreadSink {
+    public final EventChannel.EventSink sink;
+
+    public AnyThreadSink(EventChannel.EventSink sink) {
         this.sink = sink;
     }
 

@@ -1,25 +1,27 @@
 /*
- * Stand-in for Flutter's FlutterEngine: its DartExecutor (b), lifecycle listeners (u), the two
- * platform-view controllers (r, s) and the restoration data holder (j_2). destroy() tells the
- * listeners first, as the engine does.
+ * Stand-in for Flutter's FlutterEngine: its DartExecutor, lifecycle listeners, the two
+ * platform-view controllers and the restoration channel. destroy() tells the listeners first, as
+ * the engine does.
  */
 package io.flutter.embedding.engine;
 
 import android.content.Context;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.systemchannels.RestorationChannel;
 import io.flutter.plugin.platform.PlatformViewsController;
+import io.flutter.plugin.platform.PlatformViewsController2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
 public class FlutterEngine {
     public final Context context;
-    public final DartExecutor b = new DartExecutor();
-    public final HashSet<EngineLifecycleListener> u = new HashSet<>();
-    public final PlatformViewsController r;
-    public final io.flutter.plugin.platform.r_2 s = new io.flutter.plugin.platform.r_2();
-    public final RestorationData j_2 = new RestorationData();
+    public final DartExecutor dartExecutor = new DartExecutor();
+    public final HashSet<EngineLifecycleListener> engineLifecycleListeners = new HashSet<>();
+    public final PlatformViewsController platformViewsController;
+    public final PlatformViewsController2 platformViewsController2 = new PlatformViewsController2();
+    public final RestorationChannel restorationChannel = new RestorationChannel();
     public boolean destroyed;
 
     public FlutterEngine(Context context) {
@@ -29,11 +31,11 @@ public class FlutterEngine {
     public FlutterEngine(Context context, String[] dartArgs, PlatformViewsController platformViewsController,
             boolean automaticallyRegisterPlugins, boolean waitForRestorationData) {
         this.context = context;
-        this.r = platformViewsController;
+        this.platformViewsController = platformViewsController;
     }
 
     public void destroy() {
-        for (EngineLifecycleListener listener : new ArrayList<>(u)) {
+        for (EngineLifecycleListener listener : new ArrayList<>(engineLifecycleListeners)) {
             listener.onEngineWillDestroy();
         }
         destroyed = true;
@@ -43,10 +45,5 @@ public class FlutterEngine {
         void onPreEngineRestart();
 
         void onEngineWillDestroy();
-    }
-
-    /** The restoration data the framework keeps for the Dart side. */
-    public static final class RestorationData {
-        public Object d;
     }
 }

@@ -18,7 +18,7 @@ public class MethodChannel {
     }
 
     public void invokeMethod(String method, Object arguments, Result callback) {
-        messenger.send(name, new J3.o_2(method, arguments), callback);
+        messenger.send(name, new MethodCall(method, arguments), callback);
     }
 
     public interface Result {

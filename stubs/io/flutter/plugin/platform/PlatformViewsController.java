@@ -1,14 +1,14 @@
 /*
- * Stand-in for Flutter's PlatformViewsController: the platform views by id (v) and the channel
- * handler (G) whose y(id) disposes one.
+ * Stand-in for Flutter's PlatformViewsController: the platform views by id (platformViews) and the
+ * channel handler whose dispose(id) disposes one.
  */
 package io.flutter.plugin.platform;
 
 import android.util.SparseArray;
 
 public class PlatformViewsController {
-    public final SparseArray v = new SparseArray();
-    public final ViewDisposer G = new ViewDisposer(v);
+    public final SparseArray platformViews = new SparseArray();
+    public final ViewDisposer channelHandler = new ViewDisposer(platformViews);
 
     /** Disposes platform views of one controller by id. */
     public static final class ViewDisposer {
@@ -18,7 +18,7 @@ public class PlatformViewsController {
             this.views = views;
         }
 
-        public void y(int viewId) {
+        public void dispose(int viewId) {
             views.remove(viewId);
         }
     }

@@ -27,10 +27,10 @@ import app.call.StartCallback;
 import app.routing.RouteTarget;
 import app.call.StartTimeout;
 
-import I3.j;
+import io.flutter.embedding.android.FlutterActivity;
 
-import J3.q_2;
-import J3.r_2;
+import io.flutter.embedding.engine.dart.DartMessenger;
+import io.flutter.plugin.common.MethodChannel;
 
 import app.misc.MiscHelpers;
 
@@ -51,12 +51,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.Regex;
 
-import y3.b_2;
 
-public final class MainActivity extends b_2 {
+public final class MainActivity extends FlutterActivity {
     public static final int DEFAULT_CODE = 0;
     public ChannelHolder callChannel;
-    public r_2 eventChannel;
+    public MethodChannel eventChannel;
     public MicLevelMonitor rtcEngine;
     public ScreenCaptureChannel screenCaptureChannel;
     /**
@@ -88,30 +87,30 @@ public final class MainActivity extends b_2 {
      * The app's start, called by the Flutter activity once its engine exists: binds the calls
      * channel and creates every channel that onDestroy detaches again.
      */
-    @Override // y3.b_2
+    @Override // io.flutter.embedding.android.FlutterActivity
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
-        z3.h_2 messenger = flutterEngine.b.p;
+        DartMessenger messenger = flutterEngine.dartExecutor.dartMessenger;
         CallEvents.attach(this, messenger, this);
         PushRouter.mainActivity = this;
         RouteTarget push = new RouteTarget(messenger, "vborsh/push");
-        push.b(new DispatchHandler(3, this));
+        push.setMethodCallHandler(new DispatchHandler(3, this));
         PushRouter.routeTarget = push;
-        r_2 activityChannel = new r_2(messenger, "vborsh/activity");
-        activityChannel.b(new DispatchHandler(1, this));
+        MethodChannel activityChannel = new MethodChannel(messenger, "vborsh/activity");
+        activityChannel.setMethodCallHandler(new DispatchHandler(1, this));
         this.eventChannel = activityChannel;
         this.rtcEngine = new MicLevelMonitor(messenger);
         ChannelHolder files = new ChannelHolder(this);
-        r_2 filesChannel = new r_2(messenger, "vborsh/files");
-        filesChannel.b(new DispatchHandler(4, files));
+        MethodChannel filesChannel = new MethodChannel(messenger, "vborsh/files");
+        filesChannel.setMethodCallHandler(new DispatchHandler(4, files));
         files.channel = filesChannel;
         this.callChannel = files;
-        ScreenCaptureChannel screen = new ScreenCaptureChannel(getApplicationContext(), new r_2(messenger, "vborsh/screen_capture"));
-        ((r_2) screen.channel).b(new DispatchHandler(5, screen));
+        ScreenCaptureChannel screen = new ScreenCaptureChannel(getApplicationContext(), new MethodChannel(messenger, "vborsh/screen_capture"));
+        ((MethodChannel) screen.channel).setMethodCallHandler(new DispatchHandler(5, screen));
         this.screenCaptureChannel = screen;
-        ScreenCaptureChannel voice = new ScreenCaptureChannel(getApplicationContext(), new r_2(messenger, "vborsh/voice_call"));
-        ((r_2) voice.channel).b(new DispatchHandler(6, voice));
+        ScreenCaptureChannel voice = new ScreenCaptureChannel(getApplicationContext(), new MethodChannel(messenger, "vborsh/voice_call"));
+        ((MethodChannel) voice.channel).setMethodCallHandler(new DispatchHandler(6, voice));
         this.voiceCallChannel = voice;
-        new r_2(messenger, "vborsh/clipboard").b(new ClipboardMediaHandler(this));
+        new MethodChannel(messenger, "vborsh/clipboard").setMethodCallHandler(new ClipboardMediaHandler(this));
         VoiceCallService.engine = new StartCallback(voice, 0);
     }
 
@@ -130,13 +129,13 @@ public final class MainActivity extends b_2 {
             // The gate is left enabled and the event sink and both channel handlers are cleared.
             micLevelMonitor.gateEnabled = true;
             micLevelMonitor.eventSink = null;
-            micLevelMonitor.levelChannel.a(null);
-            micLevelMonitor.gateChannel.b(null);
+            micLevelMonitor.levelChannel.setStreamHandler(null);
+            micLevelMonitor.gateChannel.setMethodCallHandler(null);
         }
         this.rtcEngine = null;
         ScreenCaptureChannel screenCaptureChannel = this.screenCaptureChannel;
         if (screenCaptureChannel != null) {
-            q_2 pendingResult = (j) screenCaptureChannel.pendingResult;
+            MethodChannel.Result pendingResult = (MethodChannel.Result) screenCaptureChannel.pendingResult;
             // A request still waiting on the capture service is answered with an error; the start
             // listener and the delayed TimeoutTask are cleared first so neither can complete it
             // later.
@@ -151,12 +150,12 @@ public final class MainActivity extends b_2 {
                 screenCaptureChannel.timeout = null;
                 pendingResult.error("screen-capture-service-replaced", "Engine detached", null);
             }
-            ((r_2) screenCaptureChannel.channel).b(null);
+            ((MethodChannel) screenCaptureChannel.channel).setMethodCallHandler(null);
         }
         this.screenCaptureChannel = null;
         ScreenCaptureChannel voiceCallChannel = this.voiceCallChannel;
         if (voiceCallChannel != null) {
-            q_2 pendingResult = (j) voiceCallChannel.pendingResult;
+            MethodChannel.Result pendingResult = (MethodChannel.Result) voiceCallChannel.pendingResult;
             // Same handling as screen capture, using the voice-call service's listener and task.
             if (pendingResult != null) {
                 voiceCallChannel.pendingResult = null;
@@ -174,32 +173,32 @@ public final class MainActivity extends b_2 {
             // context whether or not a request was pending.
             VoiceCallService.engine = null;
             MiscHelpers.stopVoiceCall((Context) voiceCallChannel.context);
-            ((r_2) voiceCallChannel.channel).b(null);
+            ((MethodChannel) voiceCallChannel.channel).setMethodCallHandler(null);
         }
         this.voiceCallChannel = null;
         // The remaining channels lose their handlers and each field is nulled, so a repeated pass
         // finds nothing to detach.
         ChannelHolder holder = this.callChannel;
         if (holder != null) {
-            ((r_2) holder.channel).b(null);
+            ((MethodChannel) holder.channel).setMethodCallHandler(null);
         }
         this.callChannel = null;
-        r_2 channel = this.eventChannel;
+        MethodChannel channel = this.eventChannel;
         if (channel != null) {
-            channel.b(null);
+            channel.setMethodCallHandler(null);
         }
         this.eventChannel = null;
         // Router state is reset only when this instance is the registered one, so a newer
         // MainActivity keeps its registration; a waiting notifier is answered with false.
         if (PushRouter.mainActivity == this) {
-            r_2 target = PushRouter.routeTarget;
+            MethodChannel target = PushRouter.routeTarget;
             if (target != null) {
-                target.b(null);
+                target.setMethodCallHandler(null);
             }
             PushRouter.routeTarget = null;
             PushRouter.initialized = false;
             PushRouter.mainActivity = null;
-            j result = PushRouter.notifier;
+            MethodChannel.Result result = PushRouter.notifier;
             if (result != null) {
                 result.success(Boolean.FALSE);
             }
@@ -221,7 +220,7 @@ public final class MainActivity extends b_2 {
         super.onDestroy();
     }
 
-    @Override // y3.b_2, android.app.Activity
+    @Override // io.flutter.embedding.android.FlutterActivity, android.app.Activity
     public final void onNewIntent(Intent intent) {
         Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
@@ -229,11 +228,11 @@ public final class MainActivity extends b_2 {
         // otherwise they replace pendingData. Intents without extras leave pendingData unchanged.
         Map routeExtras = PushRouter.routeFromIntent(intent);
         if (routeExtras != null) {
-            r_2 target = PushRouter.routeTarget;
+            MethodChannel target = PushRouter.routeTarget;
             if (target == null || !PushRouter.initialized) {
                 PushRouter.pendingData = routeExtras;
             } else {
-                target.a("onTap", routeExtras, null);
+                target.invokeMethod("onTap", routeExtras, null);
             }
         }
         // The OPEN action is forwarded only while the voice-call channel exists.
@@ -241,7 +240,7 @@ public final class MainActivity extends b_2 {
         if (voiceCallChannel != null) {
             String action = intent.getAction();
             if (Intrinsics.areEqual(action, "ru.sampledev.vborsh.voice.OPEN")) {
-                ((r_2) voiceCallChannel.channel).a("open", null, null);
+                ((MethodChannel) voiceCallChannel.channel).invokeMethod("open", null, null);
             }
         }
         if (CallManager.handleAnswer(this, intent)) {
@@ -272,7 +271,7 @@ public final class MainActivity extends b_2 {
             if (firstResult != null && firstResult.intValue() == 0) {
                 granted = true;
             }
-            j result = PushRouter.notifier;
+            MethodChannel.Result result = PushRouter.notifier;
             if (result != null) {
                 result.success(Boolean.valueOf(granted));
             }
@@ -283,7 +282,7 @@ public final class MainActivity extends b_2 {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    @Override // y3.b_2, android.app.Activity
+    @Override // io.flutter.embedding.android.FlutterActivity, android.app.Activity
     public final void onResume() {
         super.onResume();
         Handler handler = PushRouter.mainHandler;

@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** Job 1: the launcher starts MainActivity, whose start creates the channels; onDestroy detaches them. */
 @RunWith(HostTestRunner.class)
@@ -28,7 +29,7 @@ public class AppStartTest {
     public void launcherStartRegistersTheChannels() {
         ActivityController<MainActivity> controller = TestSupport.launch(TestSupport.launcherIntent());
         MainActivity activity = controller.get();
-        z3.h_2 dart = TestSupport.dart(activity);
+        DartMessenger dart = TestSupport.dart(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         System.out.println("MainActivity started: finishing=" + activity.isFinishing()
                 + ", shows " + content.getChildAt(0).getClass().getSimpleName()

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** Jobs 10–13, 15 and 16: a ring's life after the push, on screen, in the events and in the engine. */
 @RunWith(HostTestRunner.class)
@@ -124,7 +125,7 @@ public class CallFlowTest {
     @Test
     public void aRingWithTheWindowInTheBackgroundStaysWithTheWindowsDart() {
         ActivityController<MainActivity> controller = TestSupport.launch(TestSupport.launcherIntent());
-        z3.h_2 dart = TestSupport.dart(controller.get());
+        DartMessenger dart = TestSupport.dart(controller.get());
         dart.call("vborsh/calls", "takeEvents", null);
         controller.pause().stop();
         Notification call = ring();
@@ -151,7 +152,7 @@ public class CallFlowTest {
         assertEquals(8, ((Map) CallEvents.pendingEvents.get(0)).get("n"));
         assertTrue(TestSupport.sent(TestSupport.dart(activity), "vborsh/calls").isEmpty());
 
-        z3.h_2 dart = TestSupport.dart(activity);
+        DartMessenger dart = TestSupport.dart(activity);
         assertEquals(32, ((java.util.List) dart.call("vborsh/calls", "takeEvents", null).value).size());
         CallEvents.sendEvent("e", new HashMap());
         TestSupport.idle();
@@ -163,8 +164,8 @@ public class CallFlowTest {
     public void headlessEngineStartsOnceAndGoesThirtySecondsAfterTheLastRing() {
         ring();
         FlutterEngine engine = CallEngineHolder.engine;
-        assertEquals("main", engine.b.running.function);
-        assertSame(engine.b.p, CallEvents.messenger);
+        assertEquals("main", engine.dartExecutor.running.function);
+        assertSame(engine.dartExecutor.dartMessenger, CallEvents.messenger);
         PushMessagingServiceTest.ring("1b4e28ba-2fa1-11d2-883f-0016d3cca427");
         assertSame(engine, CallEngineHolder.engine);
 

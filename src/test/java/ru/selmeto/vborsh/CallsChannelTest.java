@@ -27,13 +27,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** Job 14: what Dart asks over "vborsh/calls". */
 @RunWith(HostTestRunner.class)
 public class CallsChannelTest {
     ActivityController<MainActivity> controller;
     MainActivity activity;
-    z3.h_2 dart;
+    DartMessenger dart;
 
     @Before
     public void setUp() {
@@ -43,7 +44,7 @@ public class CallsChannelTest {
         dart = TestSupport.dart(activity);
     }
 
-    z3.h_2.Reply call(String method, Object arguments) throws InterruptedException {
+    DartMessenger.Reply call(String method, Object arguments) throws InterruptedException {
         return TestSupport.await(dart.call("vborsh/calls", method, arguments));
     }
 
@@ -91,7 +92,7 @@ public class CallsChannelTest {
         assertNotNull(CallManager.pendingResult);
         assertNotNull(CallEngineHolder.engine);
         // The decline started the headless engine, whose Dart side now holds the calls channel.
-        CallEngineHolder.engine.b.p.call("vborsh/calls", "declineSent", null);
+        CallEngineHolder.engine.dartExecutor.dartMessenger.call("vborsh/calls", "declineSent", null);
         assertNull(CallManager.pendingResult);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNotNull(CallEngineHolder.engine);
@@ -104,7 +105,7 @@ public class CallsChannelTest {
         KeyguardManager keyguard = activity.getSystemService(KeyguardManager.class);
         assertEquals(Boolean.TRUE, call("unlock", null).value);
         shadowOf(keyguard).setKeyguardLocked(true);
-        z3.h_2.Reply unlock = dart.call("vborsh/calls", "unlock", null);
+        DartMessenger.Reply unlock = dart.call("vborsh/calls", "unlock", null);
         assertFalse(unlock.answered);
         shadowOf(keyguard).setKeyguardLocked(false);
         assertEquals(Boolean.TRUE, unlock.value);
@@ -128,7 +129,7 @@ public class CallsChannelTest {
     @Test
     public void everyCallAnswersNullWithoutAContext() {
         app.call.CallEvents.appContext = null;
-        z3.h_2.Reply reply = new z3.h_2.Reply();
+        DartMessenger.Reply reply = new DartMessenger.Reply();
         new MultiplexHandler(8).onMethodCall(new MethodCall("ring", ringArgs()), reply);
         assertTrue(reply.answered && reply.implemented && reply.value == null);
     }

@@ -19,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** Job 19: opening safe files and taking stills over "vborsh/files". */
 @RunWith(HostTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilesChannelTest {
     MainActivity activity;
-    z3.h_2 dart;
+    DartMessenger dart;
 
     @Before
     public void setUp() {
@@ -65,7 +66,7 @@ public class FilesChannelTest {
 
     /** The reply must come: a frame that never answers fails here rather than reading null. */
     Object frame(Map<String, Object> args) throws InterruptedException {
-        z3.h_2.Reply reply = TestSupport.await(dart.call("vborsh/files", "frame", args));
+        DartMessenger.Reply reply = TestSupport.await(dart.call("vborsh/files", "frame", args));
         assertTrue(reply.answered);
         return reply.value;
     }

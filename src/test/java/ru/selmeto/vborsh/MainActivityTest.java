@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** Jobs 2–5, 13, 18 and 22: what MainActivity and its channels do for Dart. */
 @RunWith(HostTestRunner.class)
@@ -52,7 +53,7 @@ public class MainActivityTest {
     @Test
     public void tapOnCreateWaitsForDartThenNewTapsGoAtOnce() {
         MainActivity activity = TestSupport.launch(tap("{\"id\":\"5\",\"type\":\"reply\",\"messageId\":\"42\",\"x\":\"y\"}")).get();
-        z3.h_2 dart = TestSupport.dart(activity);
+        DartMessenger dart = TestSupport.dart(activity);
         assertEquals("{id=5, type=reply, messageId=42}",
                 dart.call("vborsh/push", "takeInitialTap", null).value.toString());
         assertNull(dart.call("vborsh/push", "takeInitialTap", null).value);
@@ -85,13 +86,13 @@ public class MainActivityTest {
     @Test
     public void notificationPermissionIsPromptedAndAnswered() {
         MainActivity activity = TestSupport.launch(TestSupport.launcherIntent()).get();
-        z3.h_2 dart = TestSupport.dart(activity);
-        z3.h_2.Reply first = dart.call("vborsh/push", "requestPermission", null);
+        DartMessenger dart = TestSupport.dart(activity);
+        DartMessenger.Reply first = dart.call("vborsh/push", "requestPermission", null);
         assertEquals(28757, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertFalse(first.answered);
         activity.onRequestPermissionsResult(28757, new String[]{"android.permission.POST_NOTIFICATIONS"}, new int[]{0});
         assertEquals(Boolean.TRUE, first.value);
-        z3.h_2.Reply waiting = dart.call("vborsh/push", "requestPermission", null);
+        DartMessenger.Reply waiting = dart.call("vborsh/push", "requestPermission", null);
         dart.call("vborsh/push", "requestPermission", null);
         assertEquals(Boolean.FALSE, waiting.value);
 
@@ -104,18 +105,18 @@ public class MainActivityTest {
     @Test
     public void pushTokenIsFetchedRefreshedOrFails() throws Exception {
         MainActivity activity = TestSupport.launch(TestSupport.launcherIntent()).get();
-        z3.h_2 dart = TestSupport.dart(activity);
+        DartMessenger dart = TestSupport.dart(activity);
         // The default Firebase app was registered at process start.
-        z3.h_2.Reply token = TestSupport.await(dart.call("vborsh/push", "token", null));
+        DartMessenger.Reply token = TestSupport.await(dart.call("vborsh/push", "token", null));
         assertTrue(((String) token.value).length() > 20);
 
         com.google.firebase.messaging.FirebaseMessaging.getInstance().d.apiDisabled = true;
-        z3.h_2.Reply failed = TestSupport.await(dart.call("vborsh/push", "token", null));
+        DartMessenger.Reply failed = TestSupport.await(dart.call("vborsh/push", "token", null));
         assertEquals("token", failed.errorCode);
         assertTrue(failed.errorMessage.startsWith("API disabled"));
 
         AppRegistry.instances.clear();
-        z3.h_2.Reply none = dart.call("vborsh/push", "token", null);
+        DartMessenger.Reply none = dart.call("vborsh/push", "token", null);
         assertTrue(none.answered && none.value == null);
 
         org.robolectric.Robolectric.buildService(PushMessagingService.class,
@@ -149,7 +150,7 @@ public class MainActivityTest {
     @Test
     public void moveToBackAndClipboardMedia() {
         MainActivity activity = TestSupport.launch(TestSupport.launcherIntent()).get();
-        z3.h_2 dart = TestSupport.dart(activity);
+        DartMessenger dart = TestSupport.dart(activity);
         assertTrue(dart.call("vborsh/activity", "moveToBack", null).value instanceof Boolean);
 
         ClipboardManager clipboard = activity.getSystemService(ClipboardManager.class);

@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** Job 17: the mic level stream and the mic gate. */
 @RunWith(HostTestRunner.class)
@@ -56,7 +57,7 @@ public class MicLevelTest {
         assertTrue(plugin.getAudioProcessingController().capturePostProcessing.audioProcessors.contains(monitor));
 
         FlutterWebRTCPlugin.sharedSingleton = null;
-        MicLevelMonitor late = new MicLevelMonitor(new z3.h_2());
+        MicLevelMonitor late = new MicLevelMonitor(new DartMessenger());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(41, late.attempts);
         assertFalse(late.retryScheduled);
@@ -66,7 +67,7 @@ public class MicLevelTest {
     public void levelIsStreamedClampedAndTheGateMutes() throws Exception {
         AudioProcessingAdapter adapter = new FlutterWebRTCPlugin().getAudioProcessingController().capturePostProcessing;
         MainActivity activity = TestSupport.launch(TestSupport.launcherIntent()).get();
-        z3.h_2 dart = TestSupport.dart(activity);
+        DartMessenger dart = TestSupport.dart(activity);
         dart.listen("vborsh/mic_level", null);
 
         adapter.process(48000, 1, frame(100f, -16384f, 5f));

@@ -21,12 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** Jobs 20 and 21: the screen-capture and voice-call services as Dart starts and stops them. */
 @RunWith(HostTestRunner.class)
 public class ServicesTest {
     MainActivity activity;
-    z3.h_2 dart;
+    DartMessenger dart;
     ShadowApplication app;
 
     @Before
@@ -55,7 +56,7 @@ public class ServicesTest {
     public void screenCaptureStartsStopsSupersedesAndTimesOut() {
         Map<String, Object> args = new HashMap<>();
         args.put("title", "Sharing");
-        z3.h_2.Reply start = dart.call("vborsh/screen_capture", "start", args);
+        DartMessenger.Reply start = dart.call("vborsh/screen_capture", "start", args);
         assertFalse(start.answered);
         ServiceController<ScreenCaptureService> service = run(ScreenCaptureService.class);
         assertTrue(start.answered && start.errorCode == null);
@@ -68,8 +69,8 @@ public class ServicesTest {
         assertEquals(ScreenCaptureService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
         service.destroy();
 
-        z3.h_2.Reply first = dart.call("vborsh/screen_capture", "start", null);
-        z3.h_2.Reply second = dart.call("vborsh/screen_capture", "start", null);
+        DartMessenger.Reply first = dart.call("vborsh/screen_capture", "start", null);
+        DartMessenger.Reply second = dart.call("vborsh/screen_capture", "start", null);
         assertEquals("screen-capture-service-replaced", first.errorCode);
         after(5);
         assertEquals("screen-capture-service-timeout", second.errorCode);
@@ -84,7 +85,7 @@ public class ServicesTest {
     @Test
     public void screenCaptureStaysUpWhenAStopCameWithNothingRunning() {
         dart.call("vborsh/screen_capture", "stop", null);
-        z3.h_2.Reply start = dart.call("vborsh/screen_capture", "start", null);
+        DartMessenger.Reply start = dart.call("vborsh/screen_capture", "start", null);
         ServiceController<ScreenCaptureService> service = run(ScreenCaptureService.class);
         assertTrue(start.answered && start.errorCode == null);
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
@@ -96,7 +97,7 @@ public class ServicesTest {
         Map<String, Object> args = new HashMap<>();
         args.put("title", "Call with Ann");
         args.put("disconnect", "Hang up");
-        z3.h_2.Reply show = dart.call("vborsh/voice_call", "show", args);
+        DartMessenger.Reply show = dart.call("vborsh/voice_call", "show", args);
         ServiceController<VoiceCallService> service = run(VoiceCallService.class);
         assertTrue(show.answered && show.errorCode == null);
         assertEquals(130, service.get().foregroundTypes);
@@ -125,11 +126,11 @@ public class ServicesTest {
 
     @Test
     public void voiceCallStartFailsOnTimeoutOrStop() {
-        z3.h_2.Reply late = dart.call("vborsh/voice_call", "show", null);
+        DartMessenger.Reply late = dart.call("vborsh/voice_call", "show", null);
         after(5);
         assertEquals("voice-call-service-timeout", late.errorCode);
 
-        z3.h_2.Reply stopped = dart.call("vborsh/voice_call", "show", null);
+        DartMessenger.Reply stopped = dart.call("vborsh/voice_call", "show", null);
         dart.call("vborsh/voice_call", "stop", null);
         assertEquals("Stopped before it started", stopped.errorMessage);
         assertTrue(VoiceCallService.stopPending);
@@ -137,7 +138,7 @@ public class ServicesTest {
         // Without permission to record, the service runs as playback only; the stop above was for
         // the start it failed, not for this one.
         app.clearStartedServices();
-        z3.h_2.Reply show = dart.call("vborsh/voice_call", "show", null);
+        DartMessenger.Reply show = dart.call("vborsh/voice_call", "show", null);
         ServiceController<VoiceCallService> service = run(VoiceCallService.class);
         assertEquals(2, service.get().foregroundTypes);
         assertTrue(show.answered && show.errorCode == null);
@@ -148,7 +149,7 @@ public class ServicesTest {
     public void voiceCallStaysUpWhenStopsCameWithNoCall() {
         dart.call("vborsh/voice_call", "stop", null);
         dart.call("vborsh/voice_call", "stop", null);
-        z3.h_2.Reply show = dart.call("vborsh/voice_call", "show", null);
+        DartMessenger.Reply show = dart.call("vborsh/voice_call", "show", null);
         ServiceController<VoiceCallService> service = run(VoiceCallService.class);
         assertTrue(show.answered && show.errorCode == null);
         assertFalse(shadowOf(service.get()).isStoppedBySelf());

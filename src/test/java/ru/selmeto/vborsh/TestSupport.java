@@ -21,6 +21,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import io.flutter.embedding.engine.dart.DartMessenger;
 
 /** Shared steps of the tests: a clean process state, the launcher start, the Dart side, pushes. */
 final class TestSupport {
@@ -79,8 +80,8 @@ final class TestSupport {
         return context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
     }
 
-    static z3.h_2 dart(MainActivity activity) {
-        return activity.engine.b.p;
+    static DartMessenger dart(MainActivity activity) {
+        return activity.engine.dartExecutor.dartMessenger;
     }
 
     static void idle() {
@@ -88,7 +89,7 @@ final class TestSupport {
     }
 
     /** Runs the main looper until the reply arrives from whatever thread answers it. */
-    static z3.h_2.Reply await(z3.h_2.Reply reply) throws InterruptedException {
+    static DartMessenger.Reply await(DartMessenger.Reply reply) throws InterruptedException {
         for (int i = 0; i < 500 && !reply.answered; i++) {
             idle();
             reply.await(10);
@@ -97,7 +98,7 @@ final class TestSupport {
         return reply;
     }
 
-    static List<MethodCall> sent(z3.h_2 dart, String channel) {
+    static List<MethodCall> sent(DartMessenger dart, String channel) {
         return dart.sentOn(channel);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Flutter's DartExecutor: carries the engine's messenger (p) and records which Dart
+ * Stand-in for Flutter's DartExecutor: carries the engine's messenger (dartMessenger) and records which Dart
  * entrypoint was started; no Dart code runs here.
  */
 package io.flutter.embedding.engine.dart;
@@ -7,7 +7,7 @@ package io.flutter.embedding.engine.dart;
 import java.util.List;
 
 public class DartExecutor {
-    public final z3.h_2 p = new z3.h_2();
+    public final DartMessenger dartMessenger = new DartMessenger();
     public DartEntrypoint running;
 
     public void executeDartEntrypoint(DartEntrypoint entrypoint, List<String> arguments) {

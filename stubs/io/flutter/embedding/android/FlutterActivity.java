@@ -1,9 +1,9 @@
 /*
- * Stand-in for Flutter's FlutterActivity under its short name: an Activity that shows a plain view
+ * Stand-in for Flutter's FlutterActivity: an Activity that shows a plain view
  * where Flutter would render, creates the engine and hands it to configureFlutterEngine, the app's
  * start; the engine is destroyed with the activity.
  */
-package y3;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class b_2 extends Activity {
+public class FlutterActivity extends Activity {
     public FlutterEngine engine;
 
     @Override

@@ -4,9 +4,10 @@
  * (a test, the start command) calls a handler with call(), listens to a stream with listen(), and
  * reads the reply from the returned Reply.
  */
-package z3;
+package io.flutter.embedding.engine.dart;
 
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class h_2 implements BinaryMessenger {
+public class DartMessenger implements BinaryMessenger {
     /** Handlers by channel name, in the order they were registered. */
     public final LinkedHashMap<String, Object> handlers = new LinkedHashMap<>();
     /** What the app sent to the Dart side: channel, call and callback, in order. */
@@ -55,23 +56,23 @@ public class h_2 implements BinaryMessenger {
         if (handler == null) {
             reply.notImplemented();
         } else {
-            ((MethodChannel.MethodCallHandler) handler).onMethodCall(new J3.o_2(method, arguments), reply);
+            ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), reply);
         }
         return reply;
     }
 
     /** Dart starts listening to an event channel. */
     public void listen(String channel, Object arguments) {
-        ((J3.i_2) handlers.get(channel)).onListen(arguments, new J3.h_2(this, channel));
+        ((EventChannel.StreamHandler) handlers.get(channel)).onListen(arguments, new EventChannel.EventSinkImplementation(this, channel));
     }
 
     /** Dart stops listening to an event channel. */
     public void cancel(String channel, Object arguments) {
-        ((J3.i_2) handlers.get(channel)).onCancel(arguments);
+        ((EventChannel.StreamHandler) handlers.get(channel)).onCancel(arguments);
     }
 
     /** The answer to one Dart call, given once from whatever thread the app answers on. */
-    public static final class Reply implements I3.j {
+    public static final class Reply implements MethodChannel.Result {
         public volatile boolean answered;
         public volatile boolean implemented = true;
         public volatile Object value;

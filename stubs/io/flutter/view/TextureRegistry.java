@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Flutter's TextureRegistry.
+ */
+package io.flutter.view;
+
+public interface TextureRegistry {
+}

@@ -1,7 +1,0 @@
-/*
- * Stand-in for Flutter's TextureRegistry under its short name.
- */
-package io.flutter.view;
-
-public interface r_2 {
-}
