@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.webrtc.audio.*;
 
 @RunWith(RobolectricTestRunner.class)
-/** Jobs 24–34: the transport, camera, keyboard, proxy and task pieces that share the app's classes. */
+/** The transport, camera, keyboard, proxy and task pieces that share the app's classes. */
 public class SharedPiecesTest {
     static class Rec implements MethodChannel.Result {
         List<Object> log = new ArrayList<>();

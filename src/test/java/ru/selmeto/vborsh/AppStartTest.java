@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import io.flutter.embedding.engine.dart.DartMessenger;
 
-/** Job 1: the launcher starts MainActivity, whose start creates the channels; onDestroy detaches them. */
+/** The launcher starts MainActivity, whose start creates the channels; onDestroy detaches them. */
 @RunWith(HostTestRunner.class)
 public class AppStartTest {
 

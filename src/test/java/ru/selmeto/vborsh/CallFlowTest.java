@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import io.flutter.embedding.engine.dart.DartMessenger;
 
-/** Jobs 10–13, 15 and 16: a ring's life after the push, on screen, in the events and in the engine. */
+/** A ring's life after the push, on screen, in the events and in the engine. */
 @RunWith(HostTestRunner.class)
 public class CallFlowTest {
     NotificationManager manager;

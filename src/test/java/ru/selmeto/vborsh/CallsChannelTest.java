@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import io.flutter.embedding.engine.dart.DartMessenger;
 
-/** Job 14: what Dart asks over "vborsh/calls". */
+/** What Dart asks over "vborsh/calls". */
 @RunWith(HostTestRunner.class)
 public class CallsChannelTest {
     ActivityController<MainActivity> controller;

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import io.flutter.embedding.engine.dart.DartMessenger;
 
-/** Job 19: opening safe files and taking stills over "vborsh/files". */
+/** Opening safe files and taking stills over "vborsh/files". */
 @RunWith(HostTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FilesChannelTest {

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.android.controller.ActivityController;
 import io.flutter.embedding.engine.dart.DartMessenger;
 
-/** Jobs 2–5, 13, 18 and 22: what MainActivity and its channels do for Dart. */
+/** What MainActivity and its channels do for Dart. */
 @RunWith(HostTestRunner.class)
 public class MainActivityTest {
     static final String ROUTE = "ru.sampledev.vborsh.push.ROUTE";

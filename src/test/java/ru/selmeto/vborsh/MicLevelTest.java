@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import io.flutter.embedding.engine.dart.DartMessenger;
 
-/** Job 17: the mic level stream and the mic gate. */
+/** The mic level stream and the mic gate. */
 @RunWith(HostTestRunner.class)
 public class MicLevelTest {
 

@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 6–9: the pushes Firebase hands the messaging service, and the rules they rest on. */
+/** The pushes Firebase hands the messaging service, and the rules they rest on. */
 @RunWith(HostTestRunner.class)
 public class PushMessagingServiceTest {
     NotificationManager manager;

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import io.flutter.embedding.engine.dart.DartMessenger;
 
-/** Jobs 20 and 21: the screen-capture and voice-call services as Dart starts and stops them. */
+/** The screen-capture and voice-call services as Dart starts and stops them. */
 @RunWith(HostTestRunner.class)
 public class ServicesTest {
     MainActivity activity;
