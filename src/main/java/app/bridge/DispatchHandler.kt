@@ -69,7 +69,7 @@ import app.logs.BatchedRequest
 import app.logs.LogResponse
 import app.messaging.TokenListener
 import app.misc.MiscHelpers
-import v0.z_2 as NotificationAccess
+import androidx.core.app.NotificationManagerCompat as NotificationAccess
 import app.registry.AppRegistry
 import app.registry.TaskFactory
 import app.requests.CaptureFailure
@@ -362,7 +362,7 @@ class DispatchHandler(@JvmField val kind: Int, @JvmField val owner: Any?) :
                             )
                         } else {
                             (result as ChannelResult).success(
-                                NotificationAccess(l).b.areNotificationsEnabled(),
+                                NotificationAccess.from(l).mNotificationManager.areNotificationsEnabled(),
                             )
                         }
                     }
@@ -370,7 +370,7 @@ class DispatchHandler(@JvmField val kind: Int, @JvmField val owner: Any?) :
                     // Read-only status; does not trigger the permission prompt.
                     "permissionStatus" -> {
                         (result as ChannelResult).success(
-                            if (NotificationAccess(l).b.areNotificationsEnabled()) "granted" else "denied",
+                            if (NotificationAccess.from(l).mNotificationManager.areNotificationsEnabled()) "granted" else "denied",
                         )
                     }
 

@@ -29,6 +29,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.lang.ref.WeakReference;
@@ -52,7 +54,7 @@ import ru.selmeto.vborsh.CallActionReceiver;
 import ru.selmeto.vborsh.IncomingCallActivity;
 import ru.selmeto.vborsh.MainActivity;
 
-import v0.A_2;
+import androidx.core.app.Person;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
@@ -168,8 +170,8 @@ public abstract class CallManager {
      */
     public static void dismissCall(Context context, String ringId) {
         // The notification is cancelled by the same tag and id that ring() posts it with.
-        v0.z_2 manager = new v0.z_2(context);
-        manager.b.cancel(ringId, NOTIFICATION_ID);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
+        manager.mNotificationManager.cancel(ringId, NOTIFICATION_ID);
         // Only screens whose current call has this ring id and that are not already finishing are
         // closed, so screens of other rings stay up; finishAndRemoveTask also drops the screen's
         // task from recents.
@@ -413,10 +415,10 @@ public abstract class CallManager {
         }
 
         boolean posted;
-        v0.z_2 manager = new v0.z_2(context);
+        NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         // With notifications disabled nothing is posted and the ring is reported with system
         // false.
-        if (!manager.b.areNotificationsEnabled()) {
+        if (!manager.mNotificationManager.areNotificationsEnabled()) {
             log("ring " + ringId + ": notifications are off");
             posted = false;
         } else {
@@ -464,11 +466,11 @@ public abstract class CallManager {
             String fromId = data.fromId;
             IconCompat icon = IconCompat.b(largeIcon);
 
-            A_2 caller = new A_2();
-            caller.a = fromName;
-            caller.b = icon;
-            caller.c = fromId;
-            caller.d = true;
+            Person caller = new Person();
+            caller.mName = fromName;
+            caller.mIcon = icon;
+            caller.mKey = fromId;
+            caller.mIsImportant = true;
 
             boolean video = data.video;
             // Each ring uses three request codes, hash, hash + 1 and hash + 2, so its full-screen,
@@ -512,41 +514,41 @@ public abstract class CallManager {
                 PendingIntent.getBroadcast(
                     context, requestCode + 2, declineData, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            v0.k_2 builder = new v0.k_2(context, CHANNEL_ID);
-            builder.B.icon = 2131165308;
-            builder.e = v0.k_2.c(fromName);
-            builder.f = v0.k_2.c(data.describeCallType(context));
-            builder.r = "call";
-            builder.k = Notification.PRIORITY_MAX;
-            builder.u = Notification.VISIBILITY_PUBLIC;
-            builder.d(Notification.FLAG_ONGOING_EVENT, true);
-            builder.d(Notification.FLAG_AUTO_CANCEL, false);
-            builder.l = false;
-            builder.y = ACTIVE_TIMEOUT_MS;
-            builder.g = fullScreenIntent;
-            builder.h = fullScreenIntent;
-            builder.d(Notification.FLAG_HIGH_PRIORITY, true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            builder.mNotification.icon = 2131165308;
+            builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(fromName);
+            builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(data.describeCallType(context));
+            builder.mCategory = "call";
+            builder.mPriority = Notification.PRIORITY_MAX;
+            builder.mVisibility = Notification.VISIBILITY_PUBLIC;
+            builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+            builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+            builder.mShowWhen = false;
+            builder.mTimeout = ACTIVE_TIMEOUT_MS;
+            builder.mContentIntent = fullScreenIntent;
+            builder.mFullScreenIntent = fullScreenIntent;
+            builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
 
             // These checks and the name check below always pass for data from parseRing, which
             // requires a non-empty fromName.
             Objects.requireNonNull(declineIntent, "declineIntent is required");
             Objects.requireNonNull(answerIntent, "answerIntent is required");
-            v0.n_2 style = new v0.n_2();
+            NotificationCompat.CallStyle style = new NotificationCompat.CallStyle();
             if (TextUtils.isEmpty(fromName)) {
                 throw new IllegalArgumentException("person must have a non-empty a name");
             }
-            style.b = 1;
-            style.c = caller;
-            style.d = answerIntent;
-            style.e = declineIntent;
-            style.f = video;
-            builder.f(style);
+            style.mCallType = 1;
+            style.mPerson = caller;
+            style.mAnswerIntent = answerIntent;
+            style.mDeclineIntent = declineIntent;
+            style.mIsVideo = video;
+            builder.setStyle(style);
 
             // Before Android 8.0 the sound plays on the ring stream and the vibration comes from
             // the notification itself, matching the channel settings above.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 Uri uri = ringtoneUri(context);
-                Notification legacy = builder.B;
+                Notification legacy = builder.mNotification;
                 legacy.sound = uri;
                 legacy.audioStreamType = AudioManager.STREAM_RING;
                 legacy.audioAttributes =
@@ -554,17 +556,17 @@ public abstract class CallManager {
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setLegacyStreamType(AudioManager.STREAM_RING)
                         .build();
-                builder.B.vibrate = VIBRATE;
+                builder.mNotification.vibrate = VIBRATE;
             }
 
-            Notification notification = builder.b();
+            Notification notification = builder.build();
             // FLAG_INSISTENT repeats the sound until the notification is cancelled or opened, so
             // it rings like a phone instead of sounding once.
             notification.flags = notification.flags | Notification.FLAG_INSISTENT;
             // A refused post is not fatal: posted becomes false and the ring is reported as not
             // shown by the system.
             try {
-                manager.b(ringId, NOTIFICATION_ID, notification);
+                manager.notify(ringId, NOTIFICATION_ID, notification);
                 posted = true;
             } catch (SecurityException noListener) {
                 posted = false;

@@ -1,7 +1,7 @@
 /*
- * Empty abstract layer between SequenceUtils and E4.b_2, adding no members.
+ * Empty abstract layer between SequenceUtils and ContextCompat, adding no members.
  */
 package app.sequences;
 
-public abstract class SequenceBase extends E4.b_2 {
+public abstract class SequenceBase extends androidx.core.content.ContextCompat {
 }

@@ -11,7 +11,7 @@ package ru.selmeto.vborsh;
 
 import app.bridge.TimeoutTask;
 
-import B0.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import functions.IntentSupplier;
 
@@ -160,14 +160,14 @@ public final class IncomingCallActivity extends Activity implements CallListener
 
     public final void setAvatar(Bitmap bitmap) {
         Resources resources = getResources();
-        d_2 roundedAvatarDrawable = new d_2(resources, bitmap);
+        RoundedBitmapDrawable roundedAvatarDrawable = new RoundedBitmapDrawable(resources, bitmap);
         // Make the drawable a circle
-        roundedAvatarDrawable.k = true;
-        roundedAvatarDrawable.j = true;
-        // Half the smaller of m and l; for 120 and 80 that gives 40.
-        roundedAvatarDrawable.g =
-                Math.min(roundedAvatarDrawable.m, roundedAvatarDrawable.l) / 2;
-        roundedAvatarDrawable.d.setShader(roundedAvatarDrawable.e);
+        roundedAvatarDrawable.mIsCircular = true;
+        roundedAvatarDrawable.mApplyGravity = true;
+        // Half the smaller of mBitmapWidth and mBitmapHeight; for 120 and 80 that gives 40.
+        roundedAvatarDrawable.mCornerRadius =
+                Math.min(roundedAvatarDrawable.mBitmapWidth, roundedAvatarDrawable.mBitmapHeight) / 2;
+        roundedAvatarDrawable.mPaint.setShader(roundedAvatarDrawable.mBitmapShader);
         roundedAvatarDrawable.invalidateSelf();
         ((ImageView) findViewById(2131230808)).setImageDrawable(roundedAvatarDrawable);
     }

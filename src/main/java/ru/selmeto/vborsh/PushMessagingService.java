@@ -1,7 +1,7 @@
 /*
  * Receives Firebase token refreshes and data pushes, and turns data payloads whose "v" field
- * passes Intrinsics.areEqual against "1" into call actions, message notifications or notification removal. d
- * hands the new token to PushRouter's main-thread handler. c first builds a string map from the
+ * passes Intrinsics.areEqual against "1" into call actions, message notifications or notification removal. onNewToken
+ * hands the new token to PushRouter's main-thread handler. onMessageReceived first builds a string map from the
  * message bundle, then branches on "kind": "call-stop" and "call" post CallTask work to
  * CallManager's handler, and "notify" either forwards the map to PushRouter while it is running or
  * posts a message notification plus a per-thread summary itself. "clear" cancels those
@@ -25,7 +25,7 @@ import app.call.IncomingCallData;
 import app.call.PushPayloads;
 import app.call.PushRouter;
 
-import S2.w_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import model.SenderAvatar;
 
@@ -48,6 +48,9 @@ import android.os.Handler;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
+import androidx.core.content.LocusIdCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -64,32 +67,32 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
-import r0.e_2;
+import androidx.collection.ArrayMap;
 
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-import v0.A_2;
-import v0.t_2;
-import v0.z_2;
+import androidx.core.app.Person;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 public final class PushMessagingService extends FirebaseMessagingService {
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         // Posting moves token handling off the calling service thread onto the thread behind
         // PushRouter.mainHandler; nothing else is done with the token here.
         PushRouter.mainHandler.post(new TokenTask(8, token));
     }
 
     @Override
-    public final void c(w_2 message) {
+    public final void onMessageReceived(RemoteMessage message) {
         // Build the data map from the raw bundle when it has not been parsed yet.
-        if (message.l == null) {
+        if (message.data == null) {
             // Only String values survive, and transport keys (the "google." and "gcm." prefixes,
             // "from", "message_type", "collapse_key") are skipped, so the map holds just the app's
             // own fields.
-            BaseBundle baseBundle = message.k;
-            e_2 arrayMap = new e_2(0);
+            BaseBundle baseBundle = message.bundle;
+            ArrayMap arrayMap = new ArrayMap(0);
             for (String str : baseBundle.keySet()) {
                 Object value = baseBundle.get(str);
                 if (value instanceof String) {
@@ -100,13 +103,13 @@ public final class PushMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            // The built map is stored back on the message, so a later read of message.l reuses it
+            // The built map is stored back on the message, so a later read of message.data reuses it
             // instead of walking the bundle again.
-            message.l = arrayMap;
+            message.data = arrayMap;
         }
         // Working on a copy means the handlers below, including EventDispatchTask, never touch the
         // map cached on the message.
-        HashMap<String, String> data = new HashMap<>(message.l);
+        HashMap<String, String> data = new HashMap<>(message.data);
         if (!Intrinsics.areEqual(data.get("v"), "1")) {
             return;
         }
@@ -196,8 +199,8 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         // The payload id becomes the notification tag, the tap action suffix and
                         // the PendingIntent request code, tying one notification to one message.
                         String str8 = (String) MapsKt.getValue(sanitizePayload, "id");
-                        z_2 from = new z_2(this);
-                        if (!from.b.areNotificationsEnabled()) {
+                        NotificationManagerCompat from = NotificationManagerCompat.from(this);
+                        if (!from.mNotificationManager.areNotificationsEnabled()) {
                             break;
                         }
                         int i = Build.VERSION.SDK_INT;
@@ -218,20 +221,20 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         // JSON string under the ROUTE extra.
                         tapIntent.putExtra("ru.sampledev.vborsh.push.ROUTE", new JSONObject(MapsKt.toMap(sanitizePayload)).toString());
                         PendingIntent activity = PendingIntent.getActivity(this, str8.hashCode(), tapIntent, 201326592);
-                        v0.k_2 builder = new v0.k_2(this, "messages");
-                        builder.B.icon = R.drawable.ic_status;
-                        builder.e = v0.k_2.c(title);
-                        builder.f = v0.k_2.c(take2);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "messages");
+                        builder.mNotification.icon = R.drawable.ic_status;
+                        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+                        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(take2);
                         // The category follows the payload "type": "missed_call" passes through,
                         // every other type is sent as "msg".
-                        builder.r = !Intrinsics.areEqual(sanitizePayload.get("type"), "missed_call") ? "msg" : "missed_call";
-                        builder.k = 1;
-                        builder.d(16, true);
-                        builder.g = activity;
+                        builder.mCategory = !Intrinsics.areEqual(sanitizePayload.get("type"), "missed_call") ? "msg" : "missed_call";
+                        builder.mPriority = 1;
+                        builder.setFlag(16, true);
+                        builder.mContentIntent = activity;
                         // The thread key set here is the group value that the "clear" case later
                         // compares against getGroup().
-                        builder.o = str7;
-                        builder.l = true;
+                        builder.mGroupKey = str7;
+                        builder.mShowWhen = true;
                         String str9 = data.get("account");
                         String take5 = str9 != null ? StringsKt.take(StringsKt.trim((CharSequence) str9).toString(), 200) : null;
                         // An account value that ends up empty is turned into null so it never
@@ -257,11 +260,11 @@ public final class PushMessagingService extends FirebaseMessagingService {
                                     avatarBitmap = AvatarUtils.createAvatar(take6, str10);
                                 }
                                 IconCompat avatarIcon = IconCompat.b(avatarBitmap);
-                                A_2 senderPerson = new A_2();
-                                senderPerson.a = take6;
-                                senderPerson.b = avatarIcon;
-                                senderPerson.c = str10;
-                                senderPerson.d = false;
+                                Person senderPerson = new Person();
+                                senderPerson.mName = take6;
+                                senderPerson.mIcon = avatarIcon;
+                                senderPerson.mKey = str10;
+                                senderPerson.mIsImportant = false;
                                 sender = new SenderAvatar(senderPerson, avatarIcon, avatarBitmap, take6);
                             }
                         }
@@ -270,22 +273,22 @@ public final class PushMessagingService extends FirebaseMessagingService {
                             // null so no subtext line is set.
                             String joinToString = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{take5, take3}), " \u00b7 ", "", "", -1, "...", null);
                             String subText = joinToString.length() == 0 ? null : joinToString;
-                            v0.j bigTextStyle = new v0.j();
-                            bigTextStyle.b = v0.k_2.c(take2);
-                            builder.f(bigTextStyle);
-                            builder.n = v0.k_2.c(subText);
+                            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                            bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(take2);
+                            builder.setStyle(bigTextStyle);
+                            builder.mSubText = NotificationCompat.Builder.limitCharSequenceLength(subText);
                         } else {
-                            A_2 person = (A_2) sender.person;
+                            Person person = (Person) sender.person;
                             String string2 = getString(R.string.notif_self);
                             // The "self" person carries only a display name from
                             // R.string.notif_self, with no icon or key.
-                            A_2 self = new A_2();
-                            self.a = string2;
+                            Person self = new Person();
+                            self.mName = string2;
                             String conversationTitle = null;
-                            self.b = null;
-                            self.c = null;
-                            self.d = false;
-                            v0.u_2 messagingStyle = new v0.u_2(self);
+                            self.mIcon = null;
+                            self.mKey = null;
+                            self.mIsImportant = false;
+                            NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle(self);
                             String str12 = data.get("context");
                             // A non-empty "context" becomes the conversation title; without it the
                             // shortcut label falls back to the sender's name.
@@ -296,40 +299,40 @@ public final class PushMessagingService extends FirebaseMessagingService {
                                 }
                             }
                             if (conversationTitle != null) {
-                                messagingStyle.e = conversationTitle;
-                                messagingStyle.f = Boolean.TRUE;
+                                messagingStyle.mConversationTitle = conversationTitle;
+                                messagingStyle.mIsGroupConversation = Boolean.TRUE;
                             }
-                            t_2 message2 = new t_2(take2, System.currentTimeMillis(), person);
-                            ArrayList messages = messagingStyle.b;
+                            NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(take2, System.currentTimeMillis(), person);
+                            ArrayList messages = messagingStyle.mMessages;
                             messages.add(message2);
                             if (messages.size() > 25) {
                                 messages.remove(0);
                             }
-                            builder.f(messagingStyle);
-                            // Below API 30 the sender's bitmap is also passed to builder.e; on
+                            builder.setStyle(messagingStyle);
+                            // Below API 30 the sender's bitmap is also passed to builder.setLargeIcon; on
                             // newer releases only the conversation shortcut carries the avatar.
                             if (i < 30) {
-                                builder.e((Bitmap) sender.bitmap);
+                                builder.setLargeIcon((Bitmap) sender.bitmap);
                             }
                             // The shortcut id "conversation:" plus the thread key is reused for
-                            // builder.w and x0.c_2, linking the notification to the same shortcut.
+                            // builder.mShortcutId and LocusIdCompat, linking the notification to the same shortcut.
                             String concat = Strings.concat("conversation:", str7);
-                            y0.a_2 shortcut = new y0.a_2();
-                            shortcut.a = this;
-                            shortcut.b = concat;
+                            ShortcutInfoCompat shortcut = new ShortcutInfoCompat();
+                            shortcut.mContext = this;
+                            shortcut.mId = concat;
                             if (conversationTitle == null) {
                                 conversationTitle = (String) sender.label;
                             }
-                            shortcut.d = conversationTitle;
-                            shortcut.f = new A_2[]{person};
-                            shortcut.e = (IconCompat) sender.icon;
+                            shortcut.mLabel = conversationTitle;
+                            shortcut.mPersons = new Person[]{person};
+                            shortcut.mIcon = (IconCompat) sender.icon;
                             // The shortcut reuses tapIntent, so launching it opens the same route
                             // as tapping the notification.
-                            shortcut.c = new Intent[]{tapIntent};
+                            shortcut.mIntents = new Intent[]{tapIntent};
                             if (TextUtils.isEmpty(conversationTitle)) {
                                 throw new IllegalArgumentException("Shortcut must have a non-empty label");
                             }
-                            Intent[] shortcutIntents = shortcut.c;
+                            Intent[] shortcutIntents = shortcut.mIntents;
                             if (shortcutIntents == null || shortcutIntents.length == 0) {
                                 throw new IllegalArgumentException("Shortcut must have an intent");
                             }
@@ -338,39 +341,39 @@ public final class PushMessagingService extends FirebaseMessagingService {
                                 // Any Throwable from publishing is caught here, so a shortcut
                                 // failure still lets the notification post, only without the
                                 // shortcut link.
-                                pushResult = y0.d_2.F(this, shortcut);
+                                pushResult = ShortcutManagerCompat.pushDynamicShortcut(this, shortcut);
                             } catch (Throwable e) {
                                 pushResult = ResultKt.createFailure(e);
                             }
                             // Link the notification to the conversation shortcut only when publishing it succeeded.
                             if (!(pushResult instanceof Result.Failure)) {
-                                builder.w = concat;
-                                builder.x = new x0.c_2(concat);
+                                builder.mShortcutId = concat;
+                                builder.mLocusId = new LocusIdCompat(concat);
                             }
                             // In the messaging branch only the account is used as subtext; the
                             // subtitle is not shown there.
                             if (take5 != null) {
-                                builder.n = v0.k_2.c(take5);
+                                builder.mSubText = NotificationCompat.Builder.limitCharSequenceLength(take5);
                             }
                         }
-                        Notification build = builder.b();
+                        Notification build = builder.build();
                         // Group summary for the thread.
-                        v0.k_2 builder5 = new v0.k_2(this, "messages");
-                        builder5.B.icon = R.drawable.ic_status;
-                        builder5.e = v0.k_2.c(title);
+                        NotificationCompat.Builder builder5 = new NotificationCompat.Builder(this, "messages");
+                        builder5.mNotification.icon = R.drawable.ic_status;
+                        builder5.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
                         // The summary shares the thread group, carries only the title and opens
                         // the same PendingIntent as the latest message.
-                        builder5.o = str7;
-                        builder5.p = true;
-                        builder5.z = 2;
-                        builder5.d(16, true);
-                        builder5.g = activity;
-                        Notification build2 = builder5.b();
+                        builder5.mGroupKey = str7;
+                        builder5.mGroupSummary = true;
+                        builder5.mGroupAlertBehavior = 2;
+                        builder5.setFlag(16, true);
+                        builder5.mContentIntent = activity;
+                        Notification build2 = builder5.build();
                         try {
                             // The message is posted first and then the summary; both use id 1 and
                             // differ only by tag, which is the pair that "clear" cancels by.
-                            from.b(str8, 1, build);
-                            from.b("thread:" + str7, 1, build2);
+                            from.notify(str8, 1, build);
+                            from.notify("thread:" + str7, 1, build2);
                         } catch (SecurityException unused) {
                             // Posting was refused; the push is dropped.
                         }

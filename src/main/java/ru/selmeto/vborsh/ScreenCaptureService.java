@@ -6,13 +6,13 @@
  */
 package ru.selmeto.vborsh;
 
-import B0.a_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import helpers.NotificationChannelHelper;
 
 import callbacks.ScreenCaptureCallback;
 
-import J.d_2;
+import androidx.core.app.ServiceCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -21,8 +21,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import v0.k_2;
-import v0.z_2;
+import androidx.core.app.NotificationCompat;
 
 public final class ScreenCaptureService extends Service {
     /**
@@ -54,24 +53,24 @@ public final class ScreenCaptureService extends Service {
         if (intent == null || (text = intent.getStringExtra("text")) == null) {
             text = "Screen sharing is active.";
         }
-        z_2 from = new z_2(this);
+        NotificationManagerCompat from = NotificationManagerCompat.from(this);
         // The channel is created only when it is missing; later starts reuse it.
-        if (from.a("vborsh_screen_share") == null) {
+        if (from.getNotificationChannelCompat("vborsh_screen_share") == null) {
             NotificationChannelHelper.prepare();
             NotificationChannel channel = NotificationChannelHelper.createScreenShareChannel();
             if (Build.VERSION.SDK_INT >= 26) {
-                a_2.d(from.b, channel);
+                NotificationManagerCompat.Api26Impl.createNotificationChannel(from.mNotificationManager, channel);
             }
         }
-        k_2 builder = new k_2(this, "vborsh_screen_share");
-        builder.e = k_2.c(title);
-        builder.f = k_2.c(text);
-        builder.B.icon = 2131558400;
-        builder.d(2, true);
-        builder.r = "service";
-        Notification notification = builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "vborsh_screen_share");
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(text);
+        builder.mNotification.icon = 2131558400;
+        builder.setFlag(2, true);
+        builder.mCategory = "service";
+        Notification notification = builder.build();
         // Id 4201 keeps this notification apart from the voice call's 4202.
-        d_2.D(this, 4201, notification, 32);
+        ServiceCompat.startForeground(this, 4201, notification, 32);
         running = true;
         // A stop requested before the service came up ends it right away.
         if (stopRequested) {

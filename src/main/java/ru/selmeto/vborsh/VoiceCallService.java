@@ -10,11 +10,11 @@ package ru.selmeto.vborsh;
 
 import helpers.NotificationChannelHelper;
 
-import E4.b_2;
+import androidx.core.content.ContextCompat;
 
 import core.CallAction;
 
-import J.d_2;
+import androidx.core.app.ServiceCompat;
 
 import app.misc.MiscHelpers;
 
@@ -30,10 +30,10 @@ import android.util.Log;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import s3.a_2;
+import androidx.core.app.NotificationChannelCompat;
 
-import v0.k_2;
-import v0.z_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 public final class VoiceCallService extends Service {
     /**
@@ -133,47 +133,47 @@ public final class VoiceCallService extends Service {
         if (string5 == null) {
             string5 = "Voice";
         }
-        z_2 from = new z_2(this);
-        a_2 notificationChannel = from.a("vborsh_voice");
+        NotificationManagerCompat from = NotificationManagerCompat.from(this);
+        NotificationChannelCompat notificationChannel = from.getNotificationChannelCompat("vborsh_voice");
         // Recreate the channel when it is missing or its name changed.
-        if (notificationChannel == null || (name = (CharSequence) notificationChannel.l) == null || !Intrinsics.areEqual(name.toString(), string5)) {
+        if (notificationChannel == null || (name = (CharSequence) notificationChannel.mName) == null || !Intrinsics.areEqual(name.toString(), string5)) {
             NotificationChannelHelper.prepare();
             NotificationChannel createVoiceChannel = NotificationChannelHelper.createVoiceChannel(string5);
             if (Build.VERSION.SDK_INT >= 26) {
-                B0.a_2.d(from.b, createVoiceChannel);
+                NotificationManagerCompat.Api26Impl.createNotificationChannel(from.mNotificationManager, createVoiceChannel);
             }
         }
-        k_2 builder = new k_2(this, "vborsh_voice");
-        builder.e = k_2.c(string2);
-        builder.f = k_2.c(string3);
-        builder.B.icon = R.drawable.ic_status;
-        builder.d(2, true);
-        builder.d(8, true);
-        builder.l = false;
-        builder.r = "service";
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "vborsh_voice");
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(string2);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(string3);
+        builder.mNotification.icon = R.drawable.ic_status;
+        builder.setFlag(2, true);
+        builder.setFlag(8, true);
+        builder.mShowWhen = false;
+        builder.mCategory = "service";
         // The open and disconnect PendingIntents use request codes 0 and 1, so they stay distinct.
         PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.voice.OPEN").addFlags(536870912), 201326592);
-        builder.g = activity;
+        builder.mContentIntent = activity;
         // This intent comes back to onStartCommand as the DISCONNECT action.
         PendingIntent service = PendingIntent.getService(this, 1, new Intent(this, VoiceCallService.class).setAction("ru.sampledev.vborsh.voice.DISCONNECT"), 201326592);
-        builder.a(0, service, str);
-        Notification build = builder.b();
+        builder.addAction(0, str, service);
+        Notification build = builder.build();
         // Use the microphone type only when recording is permitted.
-        int i = b_2.h(this, "android.permission.RECORD_AUDIO") == 0 ? 130 : 2;
+        int i = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0 ? 130 : 2;
         // When already active with unchanged types, only the notification under 4202 is replaced
         // and startForeground is not called again.
         if (active && i == this.foregroundTypes) {
-            new z_2(this).b(null, 4202, build);
+            NotificationManagerCompat.from(this).notify(null, 4202, build);
             return;
         }
         try {
-            d_2.D(this, 4202, build, i);
+            ServiceCompat.startForeground(this, 4202, build, i);
             this.foregroundTypes = i;
         } catch (SecurityException e) {
             // If the system refuses these types, the service retries with type 2 alone and records
             // that, so the next start compares against what was actually granted.
             Log.w("vborsh", "VoiceCallService: types=" + i + " refused, playback only", e);
-            d_2.D(this, 4202, build, 2);
+            ServiceCompat.startForeground(this, 4202, build, 2);
             this.foregroundTypes = 2;
         }
         Log.i("vborsh", "VoiceCallService: foreground types=" + this.foregroundTypes);

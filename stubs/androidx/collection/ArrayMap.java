@@ -1,10 +1,10 @@
 /* Stand-in for androidx.collection.ArrayMap: a plain java.util.HashMap. */
-package r0;
+package androidx.collection;
 
 import java.util.HashMap;
 
-public class e_2<K, V> extends HashMap<K, V> {
-    public e_2(int capacity) {
+public class ArrayMap<K, V> extends HashMap<K, V> {
+    public ArrayMap(int capacity) {
         super(capacity);
     }
 }
