@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
 public abstract class SequenceUtils extends SequenceBase {
     public static List toList(ElementSequence sequence) {
         Iterator iterator = sequence.iterator();
-        // An empty sequence returns CollectionsKt.emptyList() and a single element CollectionsKt.listOf(next), so no
+        // An empty sequence returns emptyList() and a single element listOf(next), so no
         // ArrayList is allocated; only two or more elements reach the copying loop.
         if (!iterator.hasNext()) {
             return CollectionsKt.emptyList();

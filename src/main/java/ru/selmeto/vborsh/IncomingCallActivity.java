@@ -11,7 +11,7 @@ package ru.selmeto.vborsh;
 
 import app.bridge.TimeoutTask;
 
-import B0.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import functions.IntentSupplier;
 
@@ -120,8 +120,8 @@ public final class IncomingCallActivity extends Activity implements CallListener
         final String fromName = incomingCallData.fromName;
         final boolean video = incomingCallData.video;
         this.currentCall = incomingCallData;
-        ((TextView) findViewById(2131230811)).setText(fromName);
-        ((TextView) findViewById(2131230812))
+        ((TextView) findViewById(R.id.call_name)).setText(fromName);
+        ((TextView) findViewById(R.id.call_type))
                 .setText(incomingCallData.describeCallType(this));
         // A bitmap already held by the call is reused; otherwise an avatar generated from the name
         // and fromId is shown at once.
@@ -132,22 +132,22 @@ public final class IncomingCallActivity extends Activity implements CallListener
         }
         setAvatar(bitmap);
         // The three CallButtonListener instances differ only in their final argument: 0, 1 and 2.
-        findViewById(2131230809)
+        findViewById(R.id.call_decline)
                 .setOnClickListener(
                         new CallButtonListener(
                                 this, incomingCallData, 0));
-        findViewById(2131230805).setOnClickListener(new CallButtonListener(this, incomingCallData, 1));
+        findViewById(R.id.call_answer).setOnClickListener(new CallButtonListener(this, incomingCallData, 1));
         // Visibility is VISIBLE (0) for video calls and GONE (8) otherwise.
-        findViewById(2131230807).setVisibility(video ? DEFAULT_FLAGS : 8);
+        findViewById(R.id.call_answer_video_box).setVisibility(video ? DEFAULT_FLAGS : 8);
         // Unit 1 converts dp to pixels: 40 dp for video, 92 dp otherwise, so at a density of 2.0 a
         // video call gets 80 px.
-        findViewById(2131230810).getLayoutParams().width =
+        findViewById(R.id.call_gap).getLayoutParams().width =
                 (int)
                         TypedValue.applyDimension(
                                 1,
                                 video ? 40.0f : 92.0f,
                                 getResources().getDisplayMetrics());
-        findViewById(2131230806).setOnClickListener(new CallButtonListener(this, incomingCallData, 2));
+        findViewById(R.id.call_answer_video).setOnClickListener(new CallButtonListener(this, incomingCallData, 2));
         // Paired with the removal in onDestroy.
         CallManager.activities.add(this);
         // The background load starts only when no bitmap is held and the call has a fromAvatar;
@@ -160,16 +160,16 @@ public final class IncomingCallActivity extends Activity implements CallListener
 
     public final void setAvatar(Bitmap bitmap) {
         Resources resources = getResources();
-        d_2 roundedAvatarDrawable = new d_2(resources, bitmap);
+        RoundedBitmapDrawable roundedAvatarDrawable = new RoundedBitmapDrawable(resources, bitmap);
         // Make the drawable a circle
-        roundedAvatarDrawable.k = true;
-        roundedAvatarDrawable.j = true;
-        // Half the smaller of m and l; for 120 and 80 that gives 40.
-        roundedAvatarDrawable.g =
-                Math.min(roundedAvatarDrawable.m, roundedAvatarDrawable.l) / 2;
-        roundedAvatarDrawable.d.setShader(roundedAvatarDrawable.e);
+        roundedAvatarDrawable.mIsCircular = true;
+        roundedAvatarDrawable.mApplyGravity = true;
+        // Half the smaller of mBitmapWidth and mBitmapHeight; for 120 and 80 that gives 40.
+        roundedAvatarDrawable.mCornerRadius =
+                Math.min(roundedAvatarDrawable.mBitmapWidth, roundedAvatarDrawable.mBitmapHeight) / 2;
+        roundedAvatarDrawable.mPaint.setShader(roundedAvatarDrawable.mBitmapShader);
         roundedAvatarDrawable.invalidateSelf();
-        ((ImageView) findViewById(2131230808)).setImageDrawable(roundedAvatarDrawable);
+        ((ImageView) findViewById(R.id.call_avatar)).setImageDrawable(roundedAvatarDrawable);
     }
 
     @Override // android.app.Activity
@@ -187,7 +187,7 @@ public final class IncomingCallActivity extends Activity implements CallListener
         // Keep the screen on
         getWindow().addFlags(128);
         // The layout must be set before showCall, which looks up its views.
-        setContentView(2131427356);
+        setContentView(R.layout.activity_incoming_call);
         if (!showCall()) {
             // finishAndRemoveTask drops the task too, so a rejected ring leaves no entry in
             // recents.
