@@ -18,6 +18,9 @@ import java.util.ArrayList;
 import androidx.core.content.LocusIdCompat;
 
 public class NotificationCompat {
+    public static final int PRIORITY_HIGH = 1;
+    public static final int GROUP_ALERT_CHILDREN = 2;
+
     public static class Builder {
         public final Context mContext;
         public final String mChannelId;

@@ -320,7 +320,6 @@ class DispatchHandler(@JvmField val kind: Int, @JvmField val owner: Any?) :
         when (kind) {
             1 -> {
                 val l = owner as MainActivity
-                val u = MainActivity.DEFAULT_CODE
                 when (call.method) {
                     "moveToBack" -> (result as ChannelResult).success(l.moveTaskToBack(true))
                     else -> (result as ChannelResult).notImplemented()

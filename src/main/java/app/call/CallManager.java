@@ -465,7 +465,7 @@ public abstract class CallManager {
             }
             String fromName = data.fromName;
             String fromId = data.fromId;
-            IconCompat icon = IconCompat.b(largeIcon);
+            IconCompat icon = IconCompat.createWithBitmap(largeIcon);
 
             Person caller = new Person();
             caller.mName = fromName;

@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -55,25 +57,25 @@ public abstract class CallOverlay {
             // Cleared first so a repeated call cannot stack a second overlay.
             overlayPending = false;
             LinearLayout content = new LinearLayout(context);
-            content.setOrientation(1);
-            content.setGravity(1);
+            content.setOrientation(LinearLayout.VERTICAL);
+            content.setGravity(Gravity.CENTER_HORIZONTAL);
             ProgressBar spinner = new ProgressBar(context);
             spinner.setIndeterminate(true);
             spinner.setIndeterminateTintList(ColorStateList.valueOf(Color.WHITE));
             // Unit 1 converts 36 dp into pixels for the current density; the spinner is that size
             // in both directions.
-            int spinnerSize = (int)TypedValue.applyDimension(1, 36.0F,
+            int spinnerSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0F,
 					context.getResources().getDisplayMetrics());
-            content.addView((View)spinner, new LinearLayout.LayoutParams(spinnerSize, spinnerSize));
+            content.addView(spinner, new LinearLayout.LayoutParams(spinnerSize, spinnerSize));
             TextView label = new TextView(context);
             label.setText(context.getString(ru.selmeto.vborsh.R.string.call_connecting));
             // Alpha 179 of 255 gives the label about 70 percent opaque white.
             label.setTextColor(Color.argb(179, 255, 255, 255));
-            label.setTextSize(2, 15.0F);
-            int gap = (int)TypedValue.applyDimension(1, 14.0F,
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+            int gap = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14.0F,
 				context.getResources().getDisplayMetrics());
             label.setPadding(0, gap, 0, 0);
-            content.addView((View)label);
+            content.addView(label);
             FrameLayout scrim = new FrameLayout(context);
             scrim.setBackgroundColor(context.getColor(ru.selmeto.vborsh.R.color.call_scrim));
             // Being clickable makes the scrim consume touches, so the window underneath cannot be
@@ -114,7 +116,7 @@ public abstract class CallOverlay {
                     // Returns so the older window-flag path runs only below API 27.
                     return;
                 }
-                window.getWindow().clearFlags(2621440);
+                window.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             }
         }
     }

@@ -5,16 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Icon;
 
 public class IconCompat {
-    public Bitmap a;
+    public Bitmap mObj1;
 
-    /** createWithBitmap. */
-    public static IconCompat b(Bitmap bitmap) {
+    public static IconCompat createWithBitmap(Bitmap bitmap) {
         IconCompat icon = new IconCompat();
-        icon.a = bitmap;
+        icon.mObj1 = bitmap;
         return icon;
     }
 
     public Icon toIcon() {
-        return Icon.createWithBitmap(a);
+        return Icon.createWithBitmap(mObj1);
     }
 }

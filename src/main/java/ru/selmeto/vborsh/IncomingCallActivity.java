@@ -33,19 +33,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.service.notification.StatusBarNotification;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.Regex;
 
 public final class IncomingCallActivity extends Activity implements CallListener {
-    public static final int DEFAULT_FLAGS = 0;
     /**
      * Set only after showCall resolves a call; a later intent that fails to resolve leaves it
      * unchanged.
@@ -127,7 +126,6 @@ public final class IncomingCallActivity extends Activity implements CallListener
         // and fromId is shown at once.
         Bitmap bitmap = incomingCallData.avatarBitmap;
         if (bitmap == null) {
-            List avatarItems = AvatarUtils.palette;
             bitmap = AvatarUtils.createAvatar(fromName, incomingCallData.fromId);
         }
         setAvatar(bitmap);
@@ -138,13 +136,13 @@ public final class IncomingCallActivity extends Activity implements CallListener
                                 this, incomingCallData, 0));
         findViewById(R.id.call_answer).setOnClickListener(new CallButtonListener(this, incomingCallData, 1));
         // Visibility is VISIBLE (0) for video calls and GONE (8) otherwise.
-        findViewById(R.id.call_answer_video_box).setVisibility(video ? DEFAULT_FLAGS : 8);
+        findViewById(R.id.call_answer_video_box).setVisibility(video ? View.VISIBLE : View.GONE);
         // Unit 1 converts dp to pixels: 40 dp for video, 92 dp otherwise, so at a density of 2.0 a
         // video call gets 80 px.
         findViewById(R.id.call_gap).getLayoutParams().width =
                 (int)
                         TypedValue.applyDimension(
-                                1,
+                                TypedValue.COMPLEX_UNIT_DIP,
                                 video ? 40.0f : 92.0f,
                                 getResources().getDisplayMetrics());
         findViewById(R.id.call_answer_video).setOnClickListener(new CallButtonListener(this, incomingCallData, 2));
@@ -182,10 +180,10 @@ public final class IncomingCallActivity extends Activity implements CallListener
             ActivityWakeHelper.turnScreenOnIncoming(this);
         } else {
             // Show over the lock screen and turn the screen on
-            getWindow().addFlags(2621440);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         }
         // Keep the screen on
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // The layout must be set before showCall, which looks up its views.
         setContentView(R.layout.activity_incoming_call);
         if (!showCall()) {

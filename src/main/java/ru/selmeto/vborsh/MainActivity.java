@@ -49,11 +49,9 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import kotlin.text.Regex;
 
 
 public final class MainActivity extends FlutterActivity {
-    public static final int DEFAULT_CODE = 0;
     public ChannelHolder callChannel;
     public MethodChannel eventChannel;
     public MicLevelMonitor rtcEngine;

@@ -216,11 +216,11 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         // PendingIntents compare intents by action and the like but not extras, so
                         // the per-message action keeps two messages from sharing one PendingIntent
                         // and overwriting each other's route extra.
-                        Intent tapIntent = new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.push.TAP." + str8).setFlags(603979776);
+                        Intent tapIntent = new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.push.TAP." + str8).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // The tapped notification hands MainActivity the sanitized payload as a
                         // JSON string under the ROUTE extra.
                         tapIntent.putExtra("ru.sampledev.vborsh.push.ROUTE", new JSONObject(MapsKt.toMap(sanitizePayload)).toString());
-                        PendingIntent activity = PendingIntent.getActivity(this, str8.hashCode(), tapIntent, 201326592);
+                        PendingIntent activity = PendingIntent.getActivity(this, str8.hashCode(), tapIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "messages");
                         builder.mNotification.icon = R.drawable.ic_status;
                         builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
@@ -228,8 +228,8 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         // The category follows the payload "type": "missed_call" passes through,
                         // every other type is sent as "msg".
                         builder.mCategory = !Intrinsics.areEqual(sanitizePayload.get("type"), "missed_call") ? "msg" : "missed_call";
-                        builder.mPriority = 1;
-                        builder.setFlag(16, true);
+                        builder.mPriority = NotificationCompat.PRIORITY_HIGH;
+                        builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                         builder.mContentIntent = activity;
                         // The thread key set here is the group value that the "clear" case later
                         // compares against getGroup().
@@ -259,7 +259,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                                 if (avatarBitmap == null) {
                                     avatarBitmap = AvatarUtils.createAvatar(take6, str10);
                                 }
-                                IconCompat avatarIcon = IconCompat.b(avatarBitmap);
+                                IconCompat avatarIcon = IconCompat.createWithBitmap(avatarBitmap);
                                 Person senderPerson = new Person();
                                 senderPerson.mName = take6;
                                 senderPerson.mIcon = avatarIcon;
@@ -365,8 +365,8 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         // the same PendingIntent as the latest message.
                         builder5.mGroupKey = str7;
                         builder5.mGroupSummary = true;
-                        builder5.mGroupAlertBehavior = 2;
-                        builder5.setFlag(16, true);
+                        builder5.mGroupAlertBehavior = NotificationCompat.GROUP_ALERT_CHILDREN;
+                        builder5.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                         builder5.mContentIntent = activity;
                         Notification build2 = builder5.build();
                         try {

@@ -18,6 +18,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -38,7 +39,7 @@ public final class ScreenCaptureService extends Service {
     public final void onDestroy() {
         running = false;
         stopRequested = false;
-        stopForeground(1);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         super.onDestroy();
     }
 
@@ -66,11 +67,11 @@ public final class ScreenCaptureService extends Service {
         builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
         builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(text);
         builder.mNotification.icon = R.mipmap.ic_screen_share;
-        builder.setFlag(2, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         builder.mCategory = "service";
         Notification notification = builder.build();
         // Id 4201 keeps this notification apart from the voice call's 4202.
-        ServiceCompat.startForeground(this, 4201, notification, 32);
+        ServiceCompat.startForeground(this, 4201, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         running = true;
         // A stop requested before the service came up ends it right away.
         if (stopRequested) {

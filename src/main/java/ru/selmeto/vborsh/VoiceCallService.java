@@ -23,6 +23,8 @@ import android.app.NotificationChannel;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.IBinder;
@@ -88,7 +90,7 @@ public final class VoiceCallService extends Service {
             wifiLock.release();
         }
         this.wifiLock = null;
-        stopForeground(1);
+        stopForeground(STOP_FOREGROUND_REMOVE);
         Log.i("vborsh", "VoiceCallService: stopped");
         super.onDestroy();
     }
@@ -147,19 +149,19 @@ public final class VoiceCallService extends Service {
         builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(string2);
         builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(string3);
         builder.mNotification.icon = R.drawable.ic_status;
-        builder.setFlag(2, true);
-        builder.setFlag(8, true);
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
         builder.mShowWhen = false;
         builder.mCategory = "service";
         // The open and disconnect PendingIntents use request codes 0 and 1, so they stay distinct.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.voice.OPEN").addFlags(536870912), 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.voice.OPEN").addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.mContentIntent = activity;
         // This intent comes back to onStartCommand as the DISCONNECT action.
-        PendingIntent service = PendingIntent.getService(this, 1, new Intent(this, VoiceCallService.class).setAction("ru.sampledev.vborsh.voice.DISCONNECT"), 201326592);
+        PendingIntent service = PendingIntent.getService(this, 1, new Intent(this, VoiceCallService.class).setAction("ru.sampledev.vborsh.voice.DISCONNECT"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         builder.addAction(0, str, service);
         Notification build = builder.build();
         // Use the microphone type only when recording is permitted.
-        int i = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0 ? 130 : 2;
+        int i = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK | ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE : ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK;
         // When already active with unchanged types, only the notification under 4202 is replaced
         // and startForeground is not called again.
         if (active && i == this.foregroundTypes) {
@@ -173,8 +175,8 @@ public final class VoiceCallService extends Service {
             // If the system refuses these types, the service retries with type 2 alone and records
             // that, so the next start compares against what was actually granted.
             Log.w("vborsh", "VoiceCallService: types=" + i + " refused, playback only", e);
-            ServiceCompat.startForeground(this, 4202, build, 2);
-            this.foregroundTypes = 2;
+            ServiceCompat.startForeground(this, 4202, build, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+            this.foregroundTypes = ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK;
         }
         Log.i("vborsh", "VoiceCallService: foreground types=" + this.foregroundTypes);
         // Every later start returns here, so the lock and the connect listener run once per
