@@ -69,14 +69,14 @@ import status.StatusRequest
 import java.util.concurrent.ScheduledExecutorService
 
 /**
- * Which branch runs in apply, onMessage and create depends only on kind, while onMethodCall and errorCode
- * never read it.
+ * Which branch runs in apply, onMessage and create depends only on kind, while onMethodCall and
+ * errorCode never read it.
  */
 class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispatcher,
     ServiceProvider, ErrorCodeProvider {
     /**
-     * Each of apply, onMessage and create gives the numbers its own meaning, so a kind value in onMessage has no
-     * link to the same value in create.
+     * Each of apply, onMessage and create gives the numbers its own meaning, so a kind value in
+     * onMessage has no link to the same value in create.
      */
     @JvmField
     val kind: Int

@@ -73,20 +73,20 @@ public final class AvatarUtils {
     }
 
     /**
-     * str supplies the drawn characters and str2 only seeds the colour choice; the result is
+     * name supplies the drawn characters and id only seeds the colour choice; the result is
      * always a new 192x192 ARGB_8888 bitmap.
      */
-    public static final Bitmap createAvatar(String str, String str2) {
+    public static final Bitmap createAvatar(String name, String id) {
         // Split the name into user-perceived characters.
         BreakIterator characterInstance = BreakIterator.getCharacterInstance();
-        characterInstance.setText(str);
+        characterInstance.setText(name);
         ArrayList arrayList = new ArrayList();
         int first = characterInstance.first();
         int next = characterInstance.next();
         // next() returns -1 (BreakIterator.DONE) after the last boundary, so each pair of
         // consecutive boundaries is one grapheme and emoji or combining sequences stay whole.
         while (next != -1) {
-            String substring = str.substring(first, next);
+            String substring = name.substring(first, next);
             Checks.expectNonNullValue(substring, "substring(...)");
             arrayList.add(substring);
             first = next;
@@ -106,12 +106,12 @@ public final class AvatarUtils {
         String upperCase = takeLast.isEmpty() ? "?" : ListOps.joinToString(takeLast, "", null, null, null, 62).toUpperCase(Locale.ROOT);
         Checks.expectNonNullValue(upperCase, "toUpperCase(...)");
         // Stable hash of the second argument picks the colour pair.
-        int size = str2.length();
+        int size = id.length();
         int i = 0;
         // Same recurrence as String.hashCode, written out; int overflow wraps, so i may be
         // negative.
         for (int i2 = 0; i2 < size; i2++) {
-            i = (i * 31) + str2.charAt(i2);
+            i = (i * 31) + id.charAt(i2);
         }
         // Widening to long before Math.abs matters because Math.abs(Integer.MIN_VALUE) stays
         // negative as an int; as a long the index is always 0..8. Example: i = -20 gives 20 % 9 =
@@ -147,16 +147,16 @@ public final class AvatarUtils {
     }
 
     /**
-     * i is used as both connect and read timeout, in milliseconds; a null string returns null
+     * timeout is the connect and the read timeout, in milliseconds; a null address returns null
      * before any parsing.
      */
-    public static final Bitmap downloadBitmap(int i, String str) {
-        if (str == null) {
+    public static final Bitmap downloadBitmap(int timeout, String address) {
+        if (address == null) {
             return null;
         }
         Object obj;
         try {
-            obj = new URL(str);
+            obj = new URL(address);
         } catch (Throwable th) {
             obj = ResultUtils.createFailure(th);
         }
@@ -181,8 +181,8 @@ public final class AvatarUtils {
             return null;
         }
         try {
-            httpURLConnection.setConnectTimeout(i);
-            httpURLConnection.setReadTimeout(i);
+            httpURLConnection.setConnectTimeout(timeout);
+            httpURLConnection.setReadTimeout(timeout);
             // Only exactly 200 is accepted; any other status, including other 2xx codes, returns
             // null.
             if (httpURLConnection.getResponseCode() != 200) {

@@ -49,12 +49,12 @@ public final class DeferredTask implements Runnable {
 	 * The slots are stored in argument order; the caller must put each object where the chosen
 	 * kind reads it.
 	 */
-	public DeferredTask(Object var1, Object var2, Object var3, Object var4, int k) {
+	public DeferredTask(Object first, Object second, Object third, Object fourth, int k) {
 		kind = k;
-		first = var1;
-		second = var2;
-		third = var3;
-		fourth = var4;
+		this.first = first;
+		this.second = second;
+		this.third = third;
+		this.fourth = fourth;
 	}
 
 	/**

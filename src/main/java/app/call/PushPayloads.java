@@ -31,35 +31,35 @@ public abstract class PushPayloads {
 
     // Keeps a known type, a numeric id and only the allowed numeric keys; any bad value rejects the whole payload.
     public static LinkedHashMap sanitize(HashMap map) {
-        String str = (String) map.get("id");
+        String id = (String) map.get("id");
         // A missing id falls through to the final null; a malformed one returns null just below.
-        if (str != null) {
+        if (id != null) {
             Regex regex = idPattern;
-            if (!regex.matches(str)) {
+            if (!regex.matches(id)) {
                 return null;
             }
-            String str2 = (String) map.get("type");
-            if (str2 == null) {
+            String type = (String) map.get("type");
+            if (type == null) {
                 return null;
             }
             // A type outside allowedTypes is treated like a missing one and rejects the payload.
-            if (!allowedTypes.contains(str2)) {
-                str2 = null;
+            if (!allowedTypes.contains(type)) {
+                type = null;
             }
-            if (str2 == null) {
+            if (type == null) {
                 return null;
             }
             // Output holds id and type first, then allowed keys in allowedKeys order. Unlisted
             // keys are dropped without failing. Example: {id:"5", type:"reply", messageId:"42",
             // text:"hi"} yields {id=5, type=reply, messageId=42}.
-            LinkedHashMap mapOf = MapOps.linkedMapOf(new Couple("id", str), new Couple("type", str2));
-            for (String str3 : (List<String>) allowedKeys) {
-                String str4 = (String) map.get(str3);
-                if (str4 != null) {
-                    if (!regex.matches(str4)) {
+            LinkedHashMap mapOf = MapOps.linkedMapOf(new Couple("id", id), new Couple("type", type));
+            for (String key : (List<String>) allowedKeys) {
+                String value = (String) map.get(key);
+                if (value != null) {
+                    if (!regex.matches(value)) {
                         return null;
                     }
-                    mapOf.put(str3, str4);
+                    mapOf.put(key, value);
                 }
             }
             return mapOf;

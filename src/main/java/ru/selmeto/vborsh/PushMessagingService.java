@@ -1,8 +1,8 @@
 /*
  * Receives Firebase token refreshes and data pushes, and turns data payloads whose "v" field
- * passes Intrinsics.areEqual against "1" into call actions, message notifications or notification removal. onNewToken
- * hands the new token to PushRouter's main-thread handler. onMessageReceived first builds a string map from the
- * message bundle, then branches on "kind": "call-stop" and "call" post CallTask work to
+ * equals "1" into call actions, message notifications or notification removal. onNewToken hands
+ * the new token to PushRouter's main-thread handler. onMessageReceived first builds a string map
+ * from the message bundle, then branches on "kind": "call-stop" and "call" post CallTask work to
  * CallManager's handler, and "notify" either forwards the map to PushRouter while it is running or
  * posts a message notification plus a per-thread summary itself. "clear" cancels those
  * notifications again. It relies on how "notify" tags them: messages by payload id, summaries by
@@ -166,39 +166,39 @@ public final class PushMessagingService extends FirebaseMessagingService {
                     if (sanitizePayload == null) {
                         break;
                     }
-                    // The title is mandatory: a missing one, or one that StringsKt.isBlank flags after
-                    // StringsKt.take, ends the case without posting anything.
-                    String str3 = data.get("title");
-                    if (str3 != null) {
-                        String title = StringsKt.take(str3, 200);
+                    // The title is mandatory: a missing one, or one that is blank once cut to 200
+                    // characters, ends the case without posting anything.
+                    String rawTitle = data.get("title");
+                    if (rawTitle != null) {
+                        String title = StringsKt.take(rawTitle, 200);
                         if (StringsKt.isBlank(title)) {
                             title = null;
                         }
                         if (title == null) {
                             break;
                         }
-                        String str5 = data.get("body");
-                        String take2 = str5 != null ? StringsKt.take(str5, 1000) : null;
-                        if (take2 == null) {
-                            take2 = "";
+                        String rawBody = data.get("body");
+                        String body = rawBody != null ? StringsKt.take(rawBody, 1000) : null;
+                        if (body == null) {
+                            body = "";
                         }
-                        String str6 = data.get("subtitle");
-                        String take3;
-                        if (str6 == null || StringsKt.isBlank(take3 = StringsKt.take(str6, 200))) {
-                            take3 = null;
+                        String rawSubtitle = data.get("subtitle");
+                        String subtitle;
+                        if (rawSubtitle == null || StringsKt.isBlank(subtitle = StringsKt.take(rawSubtitle, 200))) {
+                            subtitle = null;
                         }
-                        String str7 = data.get("thread");
+                        String threadKey = data.get("thread");
                         // Thread keys must match idPattern or be exactly "friends"; anything else
                         // falls back to the payload id, so each message then forms its own thread.
-                        if (str7 == null || !PushPayloads.idPattern.matches(str7) && !str7.equals("friends")) {
-                            str7 = null;
+                        if (threadKey == null || !PushPayloads.idPattern.matches(threadKey) && !threadKey.equals("friends")) {
+                            threadKey = null;
                         }
-                        if (str7 == null) {
-                            str7 = (String) MapsKt.getValue(sanitizePayload, "id");
+                        if (threadKey == null) {
+                            threadKey = (String) MapsKt.getValue(sanitizePayload, "id");
                         }
                         // The payload id becomes the notification tag, the tap action suffix and
                         // the PendingIntent request code, tying one notification to one message.
-                        String str8 = (String) MapsKt.getValue(sanitizePayload, "id");
+                        String payloadId = (String) MapsKt.getValue(sanitizePayload, "id");
                         NotificationManagerCompat from = NotificationManagerCompat.from(this);
                         if (!from.mNotificationManager.areNotificationsEnabled()) {
                             break;
@@ -216,15 +216,15 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         // PendingIntents compare intents by action and the like but not extras, so
                         // the per-message action keeps two messages from sharing one PendingIntent
                         // and overwriting each other's route extra.
-                        Intent tapIntent = new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.push.TAP." + str8).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        Intent tapIntent = new Intent(this, MainActivity.class).setAction("ru.sampledev.vborsh.push.TAP." + payloadId).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         // The tapped notification hands MainActivity the sanitized payload as a
                         // JSON string under the ROUTE extra.
                         tapIntent.putExtra("ru.sampledev.vborsh.push.ROUTE", new JSONObject(MapsKt.toMap(sanitizePayload)).toString());
-                        PendingIntent activity = PendingIntent.getActivity(this, str8.hashCode(), tapIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent activity = PendingIntent.getActivity(this, payloadId.hashCode(), tapIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "messages");
                         builder.mNotification.icon = R.drawable.ic_status;
                         builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
-                        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(take2);
+                        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(body);
                         // The category follows the payload "type": "missed_call" passes through,
                         // every other type is sent as "msg".
                         builder.mCategory = !Intrinsics.areEqual(sanitizePayload.get("type"), "missed_call") ? "msg" : "missed_call";
@@ -233,78 +233,77 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         builder.mContentIntent = activity;
                         // The thread key set here is the group value that the "clear" case later
                         // compares against getGroup().
-                        builder.mGroupKey = str7;
+                        builder.mGroupKey = threadKey;
                         builder.mShowWhen = true;
-                        String str9 = data.get("account");
-                        String take5 = str9 != null ? StringsKt.take(StringsKt.trim((CharSequence) str9).toString(), 200) : null;
+                        String rawAccount = data.get("account");
+                        String account = rawAccount != null ? StringsKt.take(StringsKt.trim((CharSequence) rawAccount).toString(), 200) : null;
                         // An account value that ends up empty is turned into null so it never
                         // shows as a blank subtext.
-                        if (take5 == null || take5.length() <= 0) {
-                            take5 = null;
+                        if (account == null || account.length() <= 0) {
+                            account = null;
                         }
-                        String str10 = data.get("senderId");
+                        String senderId = data.get("senderId");
                         SenderAvatar sender = null;
                         // The messaging style is used only when senderId matches idPattern and
                         // senderName ends up non-empty; otherwise sender stays null and the
                         // big-text style is used.
-                        if (str10 != null && PushPayloads.idPattern.matches(str10)) {
-                            String str11 = data.get("senderName");
-                            String take6 = str11 != null ? StringsKt.take(StringsKt.trim((CharSequence) str11).toString(), 200) : null;
-                            if (take6 != null && take6.length() > 0) {
-                                List palette = AvatarUtils.palette;
+                        if (senderId != null && PushPayloads.idPattern.matches(senderId)) {
+                            String rawSenderName = data.get("senderName");
+                            String senderName = rawSenderName != null ? StringsKt.take(StringsKt.trim((CharSequence) rawSenderName).toString(), 200) : null;
+                            if (senderName != null && senderName.length() > 0) {
                                 // downloadBitmap gets 4000 here and 1500 for call rings; when it
                                 // returns null, a generated avatar from name and id is used
                                 // instead.
                                 Bitmap avatarBitmap = AvatarUtils.downloadBitmap(4000, data.get("senderAvatar"));
                                 if (avatarBitmap == null) {
-                                    avatarBitmap = AvatarUtils.createAvatar(take6, str10);
+                                    avatarBitmap = AvatarUtils.createAvatar(senderName, senderId);
                                 }
                                 IconCompat avatarIcon = IconCompat.createWithBitmap(avatarBitmap);
                                 Person senderPerson = new Person();
-                                senderPerson.mName = take6;
+                                senderPerson.mName = senderName;
                                 senderPerson.mIcon = avatarIcon;
-                                senderPerson.mKey = str10;
+                                senderPerson.mKey = senderId;
                                 senderPerson.mIsImportant = false;
-                                sender = new SenderAvatar(senderPerson, avatarIcon, avatarBitmap, take6);
+                                sender = new SenderAvatar(senderPerson, avatarIcon, avatarBitmap, senderName);
                             }
                         }
                         if (sender == null) {
                             // Account and subtitle are joined with " · "; an empty result becomes
                             // null so no subtext line is set.
-                            String joinToString = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{take5, take3}), " \u00b7 ", "", "", -1, "...", null);
+                            String joinToString = CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{account, subtitle}), " \u00b7 ", "", "", -1, "...", null);
                             String subText = joinToString.length() == 0 ? null : joinToString;
                             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-                            bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(take2);
+                            bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(body);
                             builder.setStyle(bigTextStyle);
                             builder.mSubText = NotificationCompat.Builder.limitCharSequenceLength(subText);
                         } else {
                             Person person = (Person) sender.person;
-                            String string2 = getString(R.string.notif_self);
+                            String selfName = getString(R.string.notif_self);
                             // The "self" person carries only a display name from
                             // R.string.notif_self, with no icon or key.
                             Person self = new Person();
-                            self.mName = string2;
+                            self.mName = selfName;
                             String conversationTitle = null;
                             self.mIcon = null;
                             self.mKey = null;
                             self.mIsImportant = false;
                             NotificationCompat.MessagingStyle messagingStyle = new NotificationCompat.MessagingStyle(self);
-                            String str12 = data.get("context");
+                            String rawContext = data.get("context");
                             // A non-empty "context" becomes the conversation title; without it the
                             // shortcut label falls back to the sender's name.
-                            if (str12 != null) {
-                                String take7 = StringsKt.take(StringsKt.trim((CharSequence) str12).toString(), 200);
-                                if (take7.length() > 0) {
-                                    conversationTitle = take7;
+                            if (rawContext != null) {
+                                String contextTitle = StringsKt.take(StringsKt.trim((CharSequence) rawContext).toString(), 200);
+                                if (contextTitle.length() > 0) {
+                                    conversationTitle = contextTitle;
                                 }
                             }
                             if (conversationTitle != null) {
                                 messagingStyle.mConversationTitle = conversationTitle;
                                 messagingStyle.mIsGroupConversation = Boolean.TRUE;
                             }
-                            NotificationCompat.MessagingStyle.Message message2 = new NotificationCompat.MessagingStyle.Message(take2, System.currentTimeMillis(), person);
+                            NotificationCompat.MessagingStyle.Message newMessage = new NotificationCompat.MessagingStyle.Message(body, System.currentTimeMillis(), person);
                             ArrayList messages = messagingStyle.mMessages;
-                            messages.add(message2);
+                            messages.add(newMessage);
                             if (messages.size() > 25) {
                                 messages.remove(0);
                             }
@@ -316,7 +315,7 @@ public final class PushMessagingService extends FirebaseMessagingService {
                             }
                             // The shortcut id "conversation:" plus the thread key is reused for
                             // builder.mShortcutId and LocusIdCompat, linking the notification to the same shortcut.
-                            String concat = Strings.concat("conversation:", str7);
+                            String concat = Strings.concat("conversation:", threadKey);
                             ShortcutInfoCompat shortcut = new ShortcutInfoCompat();
                             shortcut.mContext = this;
                             shortcut.mId = concat;
@@ -352,28 +351,28 @@ public final class PushMessagingService extends FirebaseMessagingService {
                             }
                             // In the messaging branch only the account is used as subtext; the
                             // subtitle is not shown there.
-                            if (take5 != null) {
-                                builder.mSubText = NotificationCompat.Builder.limitCharSequenceLength(take5);
+                            if (account != null) {
+                                builder.mSubText = NotificationCompat.Builder.limitCharSequenceLength(account);
                             }
                         }
                         Notification build = builder.build();
                         // Group summary for the thread.
-                        NotificationCompat.Builder builder5 = new NotificationCompat.Builder(this, "messages");
-                        builder5.mNotification.icon = R.drawable.ic_status;
-                        builder5.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+                        NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(this, "messages");
+                        summaryBuilder.mNotification.icon = R.drawable.ic_status;
+                        summaryBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
                         // The summary shares the thread group, carries only the title and opens
                         // the same PendingIntent as the latest message.
-                        builder5.mGroupKey = str7;
-                        builder5.mGroupSummary = true;
-                        builder5.mGroupAlertBehavior = NotificationCompat.GROUP_ALERT_CHILDREN;
-                        builder5.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-                        builder5.mContentIntent = activity;
-                        Notification build2 = builder5.build();
+                        summaryBuilder.mGroupKey = threadKey;
+                        summaryBuilder.mGroupSummary = true;
+                        summaryBuilder.mGroupAlertBehavior = NotificationCompat.GROUP_ALERT_CHILDREN;
+                        summaryBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                        summaryBuilder.mContentIntent = activity;
+                        Notification summaryNotification = summaryBuilder.build();
                         try {
                             // The message is posted first and then the summary; both use id 1 and
                             // differ only by tag, which is the pair that "clear" cancels by.
-                            from.notify(str8, 1, build);
-                            from.notify("thread:" + str7, 1, build2);
+                            from.notify(payloadId, 1, build);
+                            from.notify("thread:" + threadKey, 1, summaryNotification);
                         } catch (SecurityException unused) {
                             // Posting was refused; the push is dropped.
                         }
@@ -388,7 +387,6 @@ public final class PushMessagingService extends FirebaseMessagingService {
                         CallManager.log("push: not a ring");
                         return;
                     }
-                    List list2 = AvatarUtils.palette;
                     // The avatar is downloaded on this service thread before posting, so the
                     // main-thread task gets a ready bitmap, or null on failure.
                     Bitmap downloadBitmap2 = AvatarUtils.downloadBitmap(1500, incomingCallData.fromAvatar);

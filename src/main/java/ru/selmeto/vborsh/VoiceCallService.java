@@ -120,34 +120,34 @@ public final class VoiceCallService extends Service {
 
     public final void startCallNotification(Intent intent) {
         CharSequence name;
-        String string2 = intent != null ? intent.getStringExtra("title") : null;
-        if (string2 == null) {
-            string2 = "vborsh";
+        String title = intent != null ? intent.getStringExtra("title") : null;
+        if (title == null) {
+            title = "vborsh";
         }
-        String string3 = intent != null ? intent.getStringExtra("text") : null;
-        if (string3 == null) {
-            string3 = "";
+        String text = intent != null ? intent.getStringExtra("text") : null;
+        if (text == null) {
+            text = "";
         }
-        String string4 = intent != null ? intent.getStringExtra("disconnect") : null;
+        String disconnectExtra = intent != null ? intent.getStringExtra("disconnect") : null;
         // Every text has a default, so the notification can be built even from a null intent.
-        String str = string4 != null ? string4 : "Disconnect";
-        String string5 = intent != null ? intent.getStringExtra("channelName") : null;
-        if (string5 == null) {
-            string5 = "Voice";
+        String disconnectLabel = disconnectExtra != null ? disconnectExtra : "Disconnect";
+        String channelName = intent != null ? intent.getStringExtra("channelName") : null;
+        if (channelName == null) {
+            channelName = "Voice";
         }
         NotificationManagerCompat from = NotificationManagerCompat.from(this);
         NotificationChannelCompat notificationChannel = from.getNotificationChannelCompat("vborsh_voice");
         // Recreate the channel when it is missing or its name changed.
-        if (notificationChannel == null || (name = (CharSequence) notificationChannel.mName) == null || !Intrinsics.areEqual(name.toString(), string5)) {
+        if (notificationChannel == null || (name = (CharSequence) notificationChannel.mName) == null || !Intrinsics.areEqual(name.toString(), channelName)) {
             NotificationChannelHelper.prepare();
-            NotificationChannel createVoiceChannel = NotificationChannelHelper.createVoiceChannel(string5);
+            NotificationChannel createVoiceChannel = NotificationChannelHelper.createVoiceChannel(channelName);
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManagerCompat.Api26Impl.createNotificationChannel(from.mNotificationManager, createVoiceChannel);
             }
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "vborsh_voice");
-        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(string2);
-        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(string3);
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(text);
         builder.mNotification.icon = R.drawable.ic_status;
         builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
@@ -158,7 +158,7 @@ public final class VoiceCallService extends Service {
         builder.mContentIntent = activity;
         // This intent comes back to onStartCommand as the DISCONNECT action.
         PendingIntent service = PendingIntent.getService(this, 1, new Intent(this, VoiceCallService.class).setAction("ru.sampledev.vborsh.voice.DISCONNECT"), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.addAction(0, str, service);
+        builder.addAction(0, disconnectLabel, service);
         Notification build = builder.build();
         // Use the microphone type only when recording is permitted.
         int i = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED ? ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK | ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE : ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK;
