@@ -9,9 +9,8 @@
  */
 package app.bridge
 
-import B2.n_2
+import com.google.firebase.concurrent.UiExecutor
 import C.C_2
-import J.f0_2
 import io.flutter.plugin.common.BasicMessageChannel
 import Y3.f_2
 
@@ -93,7 +92,6 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
         when (this.kind) {
             13 -> {
                 val list = obj as List<*>?
-                val defaults = f0_2.C
                 return null
             }
             else -> {
@@ -333,16 +331,15 @@ class MultiplexHandler : Function, MethodChannel.MethodCallHandler, ResultDispat
     /**
      * Kinds 1 to 3 fetch one of three ScheduledExecutorService instances held lazily by
      * ExecutorsRegistrar; kinds 5 to 7 and the fallback delegate to registrar functions with the
-     * container; kind 4 returns n_2.INSTANCE whatever the container.
+     * container; kind 4 returns UiExecutor.INSTANCE whatever the container.
      */
     override fun create(container: ComponentHost): Any? {
         when (this.kind) {
-            1 -> return ExecutorsRegistrar.a_3.get() as ScheduledExecutorService
-            2 -> return ExecutorsRegistrar.c.get() as ScheduledExecutorService
-            3 -> return ExecutorsRegistrar.b.get() as ScheduledExecutorService
+            1 -> return ExecutorsRegistrar.BG_EXECUTOR.get() as ScheduledExecutorService
+            2 -> return ExecutorsRegistrar.BLOCKING_EXECUTOR.get() as ScheduledExecutorService
+            3 -> return ExecutorsRegistrar.LITE_EXECUTOR.get() as ScheduledExecutorService
             4 -> {
-                val lazyExecutor = ExecutorsRegistrar.a_3
-                return n_2.INSTANCE
+                return UiExecutor.INSTANCE
             }
             5 -> return TransportRegistrar.c(container)
             6 -> return TransportRegistrar.b(container)

@@ -109,7 +109,7 @@ public class SharedPiecesTest {
         Object e1 = new MultiplexHandler(1).create(host);
         assertTrue(e1 instanceof ScheduledExecutorService); assertSame(e1, new MultiplexHandler(1).create(host));
         assertNotSame(e1, new MultiplexHandler(2).create(host));
-        assertSame(B2.n_2.INSTANCE, new MultiplexHandler(4).create(host));
+        assertSame(com.google.firebase.concurrent.UiExecutor.INSTANCE, new MultiplexHandler(4).create(host));
         assertEquals("cct-legacy", ((com.google.firebase.datatransport.TransportRegistrar) new MultiplexHandler(5).create(host)).destination);
         assertNotNull(((com.google.firebase.installations.FirebaseInstallationsRegistrar) new MultiplexHandler(9).create(host)).id);
         assertEquals(403, new MultiplexHandler(0).errorCode(new status.StatusRequest()));

@@ -1,15 +1,15 @@
 /*
- * Stand-in for an R8-renamed library executor under its short name: INSTANCE runs each task on
- * the main thread.
+ * Stand-in for com.google.firebase.concurrent.UiExecutor (Firebase): INSTANCE runs each task on the
+ * main thread.
  */
-package B2;
+package com.google.firebase.concurrent;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-public enum n_2 implements Executor {
+public enum UiExecutor implements Executor {
     INSTANCE;
 
     @Override
